@@ -1,0 +1,7 @@
+package com.yx.face.service;
+
+/**
+ * Declares no methods yet.
+ */
+public interface FaceDeviceService {
+}
