@@ -1,6 +1,6 @@
 package com.yx.face.service;
 
-import com.yx.face.controller.dto.WxInfoDTO;
+import com.yx.face.model.dto.WxInfoDTO;
 
 import java.util.Map;
 

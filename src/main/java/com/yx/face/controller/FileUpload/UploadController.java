@@ -22,10 +22,8 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-import sun.misc.BASE64Decoder;
-
 @Api(tags = "B 文件上传")
-@RestController
+@RestController("fileUploadController")
 @RequestMapping("/fyzd")
 public class UploadController {
 
@@ -48,9 +46,9 @@ public class UploadController {
             filename = filename.replace("-", "");
             InputStream inputStream = null;
             try {
-                byte[] bytes = new BASE64Decoder().decodeBuffer(base64);
+                byte[] bytes = Base64.decodeBase64(base64);
                 inputStream = new ByteArrayInputStream(bytes);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
                 System.out.println("上传失败");
             }
@@ -81,9 +79,9 @@ public class UploadController {
             filename = filename.replace("-", "");
             InputStream inputStream = null;
             try {
-                byte[] bytes = new BASE64Decoder().decodeBuffer(base64);
+                byte[] bytes = Base64.decodeBase64(base64);
                 inputStream = new ByteArrayInputStream(bytes);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
                 System.out.println("上传失败");
             }

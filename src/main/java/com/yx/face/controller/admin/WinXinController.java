@@ -1,6 +1,6 @@
 package com.yx.face.controller.admin;
 
-import com.yx.face.controller.dto.WxInfoDTO;
+import com.yx.face.model.dto.WxInfoDTO;
 import com.yx.face.service.WeiXinApiService;
 
 import io.swagger.annotations.Api;

@@ -215,7 +215,7 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
             // biggerNum tracks the highest log id seen so the next refresh can start after it; it
             // never decreases.
             if (faceLog.getLogId() > biggerNum){
-                biggerNum = faceLog.getLogId();
+                biggerNum = faceLog.getLogId().intValue();
             }
             // Only logs created after local midnight feed the per-type counters; older logs still
             // count toward totalNum above.

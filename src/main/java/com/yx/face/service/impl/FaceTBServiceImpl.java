@@ -580,7 +580,7 @@ public class FaceTBServiceImpl implements FaceTBService {
                 Long userId = Long.valueOf(pin);
                 if (verifytype == 0) {
                     //无有效通行记录或30秒内已记录过的，不重复记录
-                    FacePass facePass = this.facePassDao.getFacePassBySn(sn, userId, DateUtils.addMinutes(now, -2));
+                    Long facePass = this.facePassDao.getFacePassBySn(sn, userId, DateUtils.addMinutes(now, -2));
                     if (facePass == null) {
                         continue;
                     }

@@ -5,7 +5,7 @@ import cn.binarywang.wx.miniapp.bean.WxMaJscode2SessionResult;
 import cn.binarywang.wx.miniapp.bean.WxMaPhoneNumberInfo;
 
 import com.yx.face.boot.component.wx.WxMaConfiguration;
-import com.yx.face.controller.dto.WxInfoDTO;
+import com.yx.face.model.dto.WxInfoDTO;
 import com.yx.face.service.WeiXinApiService;
 
 import java.util.HashMap;

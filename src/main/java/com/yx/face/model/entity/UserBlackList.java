@@ -1,0 +1,26 @@
+package com.yx.face.model.entity;
+
+import java.util.Date;
+
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/** 黑名单 */
+@Data
+@Table(name = "user_black_list")
+public class UserBlackList {
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Integer id;
+    private Integer adminId;
+    private String name;
+    private String phone;
+    private String idNumber;
+    private String avatar;
+    private Date createTime;
+    private Date updateTime;
+}

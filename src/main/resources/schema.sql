@@ -1,0 +1,243 @@
+-- 建表脚本，每次启动执行，所有语句均可重复执行
+-- 表名取实体 @Table，列名为字段名的下划线形式（tk.mybatis）
+
+CREATE TABLE IF NOT EXISTS admin (
+    id INT NOT NULL AUTO_INCREMENT,
+    username VARCHAR(64) NOT NULL,
+    password VARCHAR(64) NOT NULL,
+    nickname VARCHAR(64) DEFAULT NULL,
+    name VARCHAR(255) DEFAULT NULL,
+    type INT NOT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    id_number VARCHAR(32) DEFAULT NULL,
+    province_id INT DEFAULT NULL,
+    is_out INT NOT NULL DEFAULT 0,
+    is_hide_important INT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id),
+    UNIQUE KEY uk_admin_username (username)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS admin_tag (
+    id INT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(64) DEFAULT NULL,
+    province_id INT DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS area_code (
+    id INT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(64) DEFAULT NULL,
+    code VARCHAR(32) DEFAULT NULL,
+    super_code VARCHAR(32) DEFAULT NULL,
+    type INT DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS face_device (
+    id INT NOT NULL AUTO_INCREMENT,
+    sn VARCHAR(64) DEFAULT NULL,
+    name VARCHAR(255) DEFAULT NULL,
+    pass VARCHAR(255) DEFAULT NULL,
+    remark VARCHAR(255) DEFAULT NULL,
+    enable INT NOT NULL DEFAULT 0,
+    online INT NOT NULL DEFAULT 0,
+    auth INT NOT NULL DEFAULT 0,
+    admin_id INT NOT NULL DEFAULT 0,
+    pass_count INT NOT NULL DEFAULT 0,
+    user_count INT NOT NULL DEFAULT 0,
+    app_version VARCHAR(64) DEFAULT NULL,
+    inter_ip VARCHAR(64) DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS face_device_logo (
+    id INT NOT NULL AUTO_INCREMENT,
+    admin_id INT DEFAULT NULL,
+    logo_img VARCHAR(255) DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS face_log (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    recordid BIGINT DEFAULT NULL,
+    action INT DEFAULT NULL,
+    device_sn VARCHAR(64) DEFAULT NULL,
+    user_id BIGINT DEFAULT NULL,
+    name VARCHAR(255) DEFAULT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    photo VARCHAR(255) DEFAULT NULL,
+    cardid VARCHAR(64) DEFAULT NULL,
+    cardIdEx VARCHAR(64) DEFAULT NULL,
+    verify_type INT DEFAULT NULL,
+    rightno INT DEFAULT NULL,
+    face_time VARCHAR(32) DEFAULT NULL,
+    orgid VARCHAR(64) DEFAULT NULL,
+    out_type INT DEFAULT NULL,
+    id_card TEXT DEFAULT NULL,
+    extend3 VARCHAR(255) DEFAULT NULL,
+    extend1 VARCHAR(255) DEFAULT NULL,
+    verify_score VARCHAR(32) DEFAULT NULL,
+    tw_status VARCHAR(16) DEFAULT NULL,
+    jkm_status VARCHAR(16) DEFAULT NULL,
+    jkm_type VARCHAR(32) DEFAULT NULL,
+    hs_status VARCHAR(255) DEFAULT NULL,
+    ym_status VARCHAR(255) DEFAULT NULL,
+    xc_info TEXT DEFAULT NULL,
+    admin_id INT DEFAULT NULL,
+    extend5 VARCHAR(255) DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS face_pass (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT DEFAULT NULL,
+    device_sn VARCHAR(64) DEFAULT NULL,
+    device_id INT DEFAULT NULL,
+    start_time DATETIME DEFAULT NULL,
+    end_time DATETIME DEFAULT NULL,
+    status INT DEFAULT NULL,
+    type INT DEFAULT NULL,
+    admin_id INT DEFAULT NULL,
+    task_id VARCHAR(64) DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS face_request_log (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(64) DEFAULT NULL,
+    context VARCHAR(255) DEFAULT NULL,
+    params TEXT DEFAULT NULL,
+    status INT DEFAULT NULL,
+    used_time BIGINT DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS face_task (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    device_sn VARCHAR(64) DEFAULT NULL,
+    user_id BIGINT DEFAULT NULL,
+    task_time DATETIME DEFAULT NULL,
+    status INT DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS health_code (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    params TEXT DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS police_station (
+    id INT NOT NULL AUTO_INCREMENT,
+    police_station_name VARCHAR(255) DEFAULT NULL,
+    police_station_code VARCHAR(32) DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS role (
+    id INT NOT NULL AUTO_INCREMENT,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS role_auth (
+    id INT NOT NULL AUTO_INCREMENT,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS system_config (
+    id INT NOT NULL AUTO_INCREMENT,
+    config_key VARCHAR(64) DEFAULT NULL,
+    config_value VARCHAR(1024) DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS system_push_config (
+    id INT NOT NULL AUTO_INCREMENT,
+    admin_id INT DEFAULT NULL,
+    account VARCHAR(64) DEFAULT NULL,
+    account_id INT DEFAULT NULL,
+    status INT DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_black_list (
+    id INT NOT NULL AUTO_INCREMENT,
+    admin_id INT DEFAULT NULL,
+    name VARCHAR(64) DEFAULT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    id_number VARCHAR(32) DEFAULT NULL,
+    avatar VARCHAR(255) DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_face_records (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    task_id VARCHAR(64) DEFAULT NULL,
+    user_id BIGINT DEFAULT NULL,
+    username VARCHAR(64) DEFAULT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    id_number VARCHAR(32) DEFAULT NULL,
+    photo VARCHAR(255) DEFAULT NULL,
+    token VARCHAR(1024) DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    username VARCHAR(64) DEFAULT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    id_number VARCHAR(32) DEFAULT NULL,
+    avatar VARCHAR(255) DEFAULT NULL,
+    role_id INT DEFAULT NULL,
+    auth_id INT DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_visitor_list (
+    id INT NOT NULL AUTO_INCREMENT,
+    admin_id INT DEFAULT NULL,
+    name VARCHAR(64) DEFAULT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    id_number VARCHAR(32) DEFAULT NULL,
+    avatar VARCHAR(255) DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS user_whitelist (
+    id INT NOT NULL AUTO_INCREMENT,
+    admin_id INT DEFAULT NULL,
+    name VARCHAR(64) DEFAULT NULL,
+    phone VARCHAR(32) DEFAULT NULL,
+    id_number VARCHAR(32) DEFAULT NULL,
+    avatar VARCHAR(255) DEFAULT NULL,
+    status INT DEFAULT NULL,
+    type INT DEFAULT NULL,
+    create_time DATETIME DEFAULT NULL,
+    update_time DATETIME DEFAULT NULL,
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4;
+
+-- 超级管理员 admin / admin123（密码为 MD5）
+INSERT IGNORE INTO admin (id, username, password, nickname, name, type, is_out, is_hide_important)
+VALUES (1, 'admin', '0192023a7bbd73250516f069df18b500', '超级管理员', '超级管理员', 1, 1, 1);
