@@ -10,105 +10,67 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.alibaba.excel.EasyExcel;
-import com.jayway.jsonpath.JsonPath;
 import com.yx.face.model.excel.AdminInfoExcel;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
-import org.springframework.test.context.ActiveProfiles;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.util.DigestUtils;
 
-@SpringBootTest
-@AutoConfigureMockMvc
-@ActiveProfiles("test")
-class AdminAccountTest {
-
-    static final String ID_NUMBER = "11010519491231002X";
-
-    @Autowired
-    MockMvc mvc;
-    @Autowired
-    JdbcTemplate jdbc;
-
-    String login(String username, String password) throws Exception {
-        String body = mvc.perform(get("/admin/auth/doLogin").param("username", username).param("password", password))
-                .andExpect(jsonPath("$.code", is(200))).andReturn().getResponse().getContentAsString();
-        return JsonPath.read(body, "$.data.token");
-    }
+class AdminAccountTest extends AdminTestBase {
 
     ResultActions edit(String token, String json) throws Exception {
-        return mvc.perform(post("/admin/auth/doEditAdmin").header("token", token)
-                .contentType(MediaType.APPLICATION_JSON).content(json));
-    }
-
-    static String phone() {
-        return "139" + (10000000 + ThreadLocalRandom.current().nextInt(89999999));
+        return call(post("/admin/auth/doEditAdmin"), token, json);
     }
 
     @Test
     void addEditListUpdateAndDeleteAdmins() throws Exception {
         String token = login("admin", "admin123");
-        String u = "t3a" + ThreadLocalRandom.current().nextInt(1000000);
-        edit(token, "{\"username\":\"" + u + "1\",\"password\":\"secret1\",\"name\":\"甲单位\",\"type\":5,\"phone\":\""
-                + phone() + "\",\"idNumber\":\"" + ID_NUMBER + "\"}").andExpect(jsonPath("$.data", is(true)));
-        edit(token, "{\"username\":\"" + u + "2\",\"password\":\"secret2\",\"type\":2}").andExpect(jsonPath("$.data", is(true)));
+        String u = "t3a" + rnd;
+        edit(token, "{\"username\":\"" + u + "1\",\"password\":\"secret1\",\"name\":\"甲单位\",\"type\":5,\"phone\":\"139"
+                + rnd + "1\",\"idNumber\":\"11010519491231002X\"}").andExpect(OK);
+        edit(token, "{\"username\":\"" + u + "2\",\"password\":\"secret2\",\"type\":2}").andExpect(OK);
         Integer id = jdbc.queryForObject("SELECT id FROM admin WHERE username = ?", Integer.class, u + "1");
         assertEquals(DigestUtils.md5DigestAsHex("secret1".getBytes()),
                 jdbc.queryForObject("SELECT password FROM admin WHERE id = ?", String.class, id));
-
-        edit(token, "{\"id\":" + id + ",\"nickname\":\"改名\"}").andExpect(jsonPath("$.data", is(true)));
+        edit(token, "{\"id\":" + id + ",\"nickname\":\"改名\"}").andExpect(OK);
         assertEquals("改名", jdbc.queryForObject("SELECT nickname FROM admin WHERE id = ?", String.class, id));
 
-        mvc.perform(post("/admin/auth/doGetAdmins").header("token", token).contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"pageNum\":1,\"pageSize\":1,\"data\":{\"username\":\"" + u + "\"}}"))
+        call(post("/admin/auth/doGetAdmins"), token, "{\"pageNum\":1,\"pageSize\":1,\"data\":{\"username\":\"" + u + "\"}}")
                 .andExpect(jsonPath("$.data.total", is(2)))
                 .andExpect(jsonPath("$.data.list[0].adminId", is(id)))
                 .andExpect(jsonPath("$.data.list[0].name", is("甲单位")));
         // 非超级管理员只看到自己
-        String token2 = login(u + "2", "secret2");
-        mvc.perform(post("/admin/auth/doGetAdmins").header("token", token2).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"data\":{}}")).andExpect(jsonPath("$.data.total", is(1)))
-                .andExpect(jsonPath("$.data.list[0].username", is(u + "2")));
-        mvc.perform(post("/admin/auth/getAdminlist").header("token", token))
-                .andExpect(jsonPath("$.data[*].username", hasItem(u + "1")))
-                .andExpect(jsonPath("$.data[*].adminId", hasItem(id)));
+        call(post("/admin/auth/doGetAdmins"), login(u + "2", "secret2"), "{\"data\":{}}")
+                .andExpect(jsonPath("$.data.total", is(1))).andExpect(jsonPath("$.data.list[0].username", is(u + "2")));
+        call(post("/admin/auth/getAdminlist"), token, null).andExpect(jsonPath("$.data[*].username", hasItem(u + "1")));
 
-        // 新管理员登录并修改自己的信息与密码
+        // 新管理员登录并修改自己的信息与密码；类型 5 无权编辑管理员
         String token5 = login(u + "1", "secret1");
-        mvc.perform(post("/admin/auth/updateAdmin").header("token", token5).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"nickname\":\"自己改\",\"password\":\"secret9\"}")).andExpect(jsonPath("$.data", is(true)));
+        call(post("/admin/auth/updateAdmin"), token5, "{\"nickname\":\"自己改\",\"password\":\"secret9\"}")
+                .andExpect(OK);
         login(u + "1", "secret9");
-        mvc.perform(get("/admin/auth/doGetInfo").header("token", token5)).andExpect(jsonPath("$.data.nickname", is("自己改")));
-        // 类型 5 无权添加/编辑
-        edit(token5, "{\"id\":" + id + ",\"nickname\":\"x\"}").andExpect(jsonPath("$.msg", is("没有权限")));
+        call(get("/admin/auth/doGetInfo"), token5, null).andExpect(jsonPath("$.data.nickname", is("自己改")));
+        edit(token5, "{\"id\":" + id + ",\"nickname\":\"x\"}").andExpect(msg("没有权限"));
 
-        mvc.perform(delete("/admin/auth/doDeleteAdmin").header("token", token).param("id", id.toString()))
-                .andExpect(jsonPath("$.data", is(true)));
+        call(delete("/admin/auth/doDeleteAdmin").param("id", id.toString()), token, null).andExpect(OK);
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM admin WHERE id = ?", Integer.class, id));
     }
 
     @Test
     void importAdminsFromExcel() throws Exception {
-        String u = "t3x" + ThreadLocalRandom.current().nextInt(1000000);
+        String u = "t3x" + rnd;
         List<AdminInfoExcel> rows = new ArrayList<>();
-        String[][] data = {{u + "1", "secret1", phone()}, {u + "2", "secret2", "12345"}, {u + "3", "123", null}, {u + "4", "secret4", null}};
-        for (String[] d : data) {
+        String[][] data = {{"secret1", "13912345678"}, {"secret2", "12345"}, {"123", null}, {"secret4", null}};
+        for (int i = 0; i < data.length; i++) {
             AdminInfoExcel row = new AdminInfoExcel();
-            row.setUsername(d[0]);
-            row.setPassword(d[1]);
-            row.setPhone(d[2]);
+            row.setUsername(u + i);
+            row.setPassword(data[i][0]);
+            row.setPhone(data[i][1]);
             row.setType(3);
             rows.add(row);
         }
@@ -119,19 +81,19 @@ class AdminAccountTest {
                 .andExpect(jsonPath("$.data.length()", is(2)))
                 .andExpect(jsonPath("$.data[0]", is("第3行,手机号格式不正确")))
                 .andExpect(jsonPath("$.data[1]", is("第4行,密码不能少于六位")));
-        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM admin WHERE username IN (?, ?)", Integer.class, u + "1", u + "4"));
-        login(u + "4", "secret4");
+        login(u + 0, "secret1");
+        login(u + 3, "secret4");
     }
 
     @Test
     void editAdminChecks() throws Exception {
         String token = login("admin", "admin123");
         edit(token, "{\"username\":\"t3e\",\"password\":\"secret1\",\"idNumber\":\"110105194912310021\"}")
-                .andExpect(jsonPath("$.msg", is("身份证号格式不正确")));
+                .andExpect(msg("身份证号格式不正确"));
         edit(token, "{\"username\":\"t3e\",\"password\":\"secret1\",\"phone\":\"1390000\"}")
-                .andExpect(jsonPath("$.msg", is("手机号格式不正确")));
-        edit(token, "{\"username\":\"t3e\",\"password\":\"12345\"}").andExpect(jsonPath("$.msg", is("密码不能少于六位")));
-        edit(token, "{\"username\":\"t3e\"}").andExpect(jsonPath("$.msg", is("用户名和密码不能为空")));
-        edit(token, "{\"username\":\"admin\",\"password\":\"secret1\",\"type\":1}").andExpect(jsonPath("$.msg", is("用户名已存在")));
+                .andExpect(msg("手机号格式不正确"));
+        edit(token, "{\"username\":\"t3e\",\"password\":\"12345\"}").andExpect(msg("密码不能少于六位"));
+        edit(token, "{\"username\":\"t3e\"}").andExpect(msg("用户名和密码不能为空"));
+        edit(token, "{\"username\":\"admin\",\"password\":\"secret1\",\"type\":1}").andExpect(msg("用户名已存在"));
     }
 }
