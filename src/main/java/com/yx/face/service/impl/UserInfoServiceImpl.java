@@ -50,6 +50,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
@@ -83,10 +84,12 @@ public class UserInfoServiceImpl implements UserInfoService {
     private NettyClient nettyClient;
     @Autowired
     private AsyncTriggerRetryImpl asyncTriggerRetryImpl;
+    @Value("${weixin.phone-url}")
+    private String phoneUrl;
 
     @Override
     public String getWxPhone(WxInfoDTO dto) {
-        String sync = OkHttpUtils.builder().url("http://wx-gateway.example:9810/wx-service/weiXin/getPhone")
+        String sync = OkHttpUtils.builder().url(phoneUrl)
                 .addParam("code", dto.getCode())
                 .addParam("signature", dto.getSignature())
                 .addParam("rawData", dto.getRawData())

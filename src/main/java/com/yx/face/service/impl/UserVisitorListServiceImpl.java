@@ -29,6 +29,7 @@ import com.yx.face.model.vo.UserVisitorListVO;
 import com.yx.face.model.vo.UserWhitelistVO;
 import com.yx.face.service.AdminService;
 import com.yx.face.service.UserVisitorListService;
+import com.yx.face.service.feign.TBDeviceFaceService;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,6 +76,9 @@ public class UserVisitorListServiceImpl implements UserVisitorListService {
 
     @Autowired
     private AsyncTriggerRetryImpl asyncTriggerRetryImpl;
+
+    @Autowired
+    private TBDeviceFaceService tbDeviceFaceService;
 
     @Resource
     private FacePassDao facePassDao;
@@ -271,7 +275,14 @@ public class UserVisitorListServiceImpl implements UserVisitorListService {
         facePass.setCreateTime(now);
         this.facePassDao.insertSelective(facePass);
 
-        asyncTriggerRetryImpl.send(params,facePass);
+        try {
+            result = tbDeviceFaceService.downUser(params);
+        } catch (Exception e) {
+            log.info("下发人脸异常 {}", e.getMessage());
+        }
+        if (!StringUtils.equals("命令下发成功", (String) result.get("msg"))) {
+            asyncTriggerRetryImpl.send(params, facePass);
+        }
 
         // 如果设备与用户存在下发任务,则更新该任务
         Long faceTaskId = faceTaskDao.getFaceTaskId(whitelistVO.getSn(), whitelistVO.getId());

@@ -356,7 +356,14 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         facePass.setUpdateTime(now);
         facePass.setCreateTime(now);
         facePassDao.insertSelective(facePass);
-        asyncTriggerRetryImpl.send(params, facePass);
+        try {
+            result = tbDeviceFaceService.downUser(params);
+        } catch (Exception e) {
+            log.info("下发人脸异常 {}", e.getMessage());
+        }
+        if (!StringUtils.equals("命令下发成功", (String) result.get("msg"))) {
+            asyncTriggerRetryImpl.send(params, facePass);
+        }
         Long faceTaskId = faceTaskDao.getFaceTaskId(whitelistVO.getSn(), whitelistVO.getId());
         FaceTask faceTask = new FaceTask();
         faceTask.setId(faceTaskId);
