@@ -278,7 +278,6 @@ public class FaceServiceImpl implements FaceService {
     public PageInfo<FaceLogVO> getFaceLogs(RestDTO<FaceServerLogSearch> restDTO) {
 
         // 查询列表
-        PageHelper.startPage(restDTO.getPageNum(), restDTO.getPageSize());
         FaceServerLogSearch query = restDTO.getData();
         AdminVO info = adminService.getInfo();
         Map<String, Object> map = new HashMap<>();

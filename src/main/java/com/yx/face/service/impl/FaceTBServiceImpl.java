@@ -688,7 +688,7 @@ public class FaceTBServiceImpl implements FaceTBService {
             return result;
         }
         for (Map<String, Object> map : data) {
-            this.facePassDao.removeFacePassBySn(sn, (Long) map.get("pin"));
+            this.facePassDao.removeFacePassBySn(sn, Long.valueOf(String.valueOf(map.get("pin"))));
         }
         return result;
     }
