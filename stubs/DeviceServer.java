@@ -1,8 +1,9 @@
 // Stand-in for the device command server (setting face.service.tb): a server that commands the face
 // devices cannot be had here, so this plain program answers POST /Face/<command> for the service
 // and prints each command. Answer: {"errCode":"00","msg":"命令下发成功"} when the body names an SN,
-// else {"errCode":"01","msg":"设备不在线"}. It also listens on 127.0.0.1:9899 and prints what
-// NettyClient pushes (face logs, visitors). JDK classes only: java stubs/DeviceServer.java [httpPort]
+// else, or when that SN starts with "offline" (a device that is not connected),
+// {"errCode":"01","msg":"设备不在线"}. It also listens on 127.0.0.1:9899 and prints what NettyClient
+// pushes (face logs, visitors). JDK classes only: java stubs/DeviceServer.java [httpPort]
 import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 public class DeviceServer {
 
     private static final Pattern SN = Pattern.compile("\"SN\"\\s*:\\s*(\\[\\s*)?\"[^\"]+\"");
+    private static final Pattern OFFLINE = Pattern.compile("\"SN\"\\s*:\\s*(\\[\\s*)?\"offline");
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9898;
@@ -23,7 +25,7 @@ public class DeviceServer {
         http.createContext("/Face/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             System.out.println("command " + exchange.getRequestURI().getPath() + " " + body);
-            String answer = SN.matcher(body).find()
+            String answer = SN.matcher(body).find() && !OFFLINE.matcher(body).find()
                     ? "{\"errCode\":\"00\",\"msg\":\"命令下发成功\"}"
                     : "{\"errCode\":\"01\",\"msg\":\"设备不在线\"}";
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
