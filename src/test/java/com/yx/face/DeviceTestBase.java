@@ -4,7 +4,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import com.jayway.jsonpath.JsonPath;
 import com.yx.face.dao.UserInfoDao;
 import com.yx.face.model.entity.UserInfo;
 
@@ -13,17 +12,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /** Sign-in and own rows for the device tests; the device server stand-in must run. */
-abstract class DeviceTestBase {
+abstract class DeviceTestBase extends AdminTestBase {
 
-    @Autowired
-    MockMvc mvc;
-    @Autowired
-    JdbcTemplate jdbc;
     @Autowired
     UserInfoDao userInfoDao;
 
@@ -33,10 +26,7 @@ abstract class DeviceTestBase {
 
     /** Token of the super admin, or of an admin made by newAdmin. */
     String login(String username) throws Exception {
-        String password = username.equals("admin") ? "admin123" : "pw1234";
-        String body = mvc.perform(get("/admin/auth/doLogin").param("username", username).param("password", password))
-                .andReturn().getResponse().getContentAsString();
-        return JsonPath.read(body, "$.data.token");
+        return login(username, username.equals("admin") ? "admin123" : "pw1234");
     }
 
     String superToken() throws Exception {

@@ -103,7 +103,7 @@ class MiniProgramTest extends PeopleTestSupport {
     @Test
     void healthCodeIsStoredRaw() throws Exception {
         String raw = "{\"name\":\"张三\",\"code\":\"" + rnd(8) + "\"}";
-        mvc.perform(post("/healthCode/doAddData").param("param", raw)).andExpect(done());
+        mvc.perform(post("/healthCode/doAddData").param("param", raw)).andExpect(OK);
         assertEquals(1, rows("health_code WHERE params = ?", raw));
     }
 }

@@ -1,31 +1,20 @@
 package com.yx.face;
 
-import static org.hamcrest.Matchers.is;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
-import org.springframework.test.web.servlet.ResultMatcher;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** Type 5 accounts (with an online, authorised device when asked) and mini-program users, made through the endpoints. */
-abstract class PeopleTestSupport {
+abstract class PeopleTestSupport extends AdminTestBase {
 
     static final String IMG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==";
-
-    @Autowired
-    MockMvc mvc;
-    @Autowired
-    JdbcTemplate jdbc;
 
     record District(String token, int adminId, String sn, Integer deviceId) {}
 
@@ -33,20 +22,8 @@ abstract class PeopleTestSupport {
         return String.valueOf(ThreadLocalRandom.current().nextLong(1_000_000_000_000L, 9_999_999_999_999L)).substring(0, digits);
     }
 
-    static ResultMatcher msg(String msg) {
-        return jsonPath("$.msg", is(msg));
-    }
-
-    static ResultMatcher done() {
-        return jsonPath("$.data", is(true));
-    }
-
     static String phone() {
         return "15" + rnd(9);
-    }
-
-    String login(String username, String password) throws Exception {
-        return read(getAs(null, "/admin/auth/doLogin", "username", username, "password", password), "$.data.token");
     }
 
     <T> T read(ResultActions result, String path) throws Exception {

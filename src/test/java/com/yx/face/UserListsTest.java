@@ -35,15 +35,15 @@ class UserListsTest extends PeopleTestSupport {
         District d = district(true);
         String t = d.token();
         String p1 = phone(), p2 = phone(), p3 = phone();
-        addWhitelist(t, "张三", p1).andExpect(done());
-        addWhitelist(t, "李四", p2).andExpect(done());
+        addWhitelist(t, "张三", p1).andExpect(OK);
+        addWhitelist(t, "李四", p2).andExpect(OK);
         int id2 = firstId("userWhitelis", t, p2);
         postJson("/admin/userWhitelis/update", t, "{\"id\":" + id2 + ",\"name\":\"李四四\",\"phone\":\"" + p3 + "\"}")
-                .andExpect(done());
+                .andExpect(OK);
         page("userWhitelis", t, p3).andExpect(jsonPath("$.data.list[0].phone", is(masked(p3))))
                 .andExpect(jsonPath("$.data.list[0].name", is("李**")));
 
-        getAs(t, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", t, p1)).andExpect(done());
+        getAs(t, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", t, p1)).andExpect(OK);
         page("userWhitelis", t, p1).andExpect(jsonPath("$.data.list", hasSize(0)));
         // the request log is written only when the device server accepted delUser for the admin's device
         assertEquals(1, rows("face_request_log WHERE context = '/delUser' AND params LIKE ?", "%" + d.sn() + "%"));
@@ -62,7 +62,7 @@ class UserListsTest extends PeopleTestSupport {
                 .andExpect(msg("修改时常客主键不能为空"));
         page("userWhitelis", t, p.substring(0, 7)).andExpect(msg("手机号查询时须填写完整"));
         getAs(t, "/admin/userWhitelis/delete", "UserWhitelistId", 0).andExpect(msg("该数据已不存在，请刷新页面再试哦~"));
-        addWhitelist(bt, "c", p).andExpect(done());
+        addWhitelist(bt, "c", p).andExpect(OK);
         getAs(bt, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", bt, p))
                 .andExpect(msg("该设备不存在或离线，请刷新页面再试哦~"));
         getAs(bt, "/admin/userWhitelis/addSingle", "id", firstId("userWhitelis", bt, p)).andExpect(jsonPath("$.code", is(401)));
@@ -132,8 +132,8 @@ class UserListsTest extends PeopleTestSupport {
         facePass(u2, d.adminId() + "-v2");
         page("userVisitorList", t, p1).andExpect(jsonPath("$.data.list[0].phone", is(masked(p1))))
                 .andExpect(jsonPath("$.data.list[0].name", is("访**")));
-        getAs(t, "/admin/userVisitorList/addWhite", "id", firstId("userVisitorList", t, p1)).andExpect(done());
-        getAs(t, "/admin/userVisitorList/addBlack", "id", firstId("userVisitorList", t, p2)).andExpect(done());
+        getAs(t, "/admin/userVisitorList/addWhite", "id", firstId("userVisitorList", t, p1)).andExpect(OK);
+        getAs(t, "/admin/userVisitorList/addBlack", "id", firstId("userVisitorList", t, p2)).andExpect(OK);
         facePass(u2, d.adminId() + "-v3").andExpect(msg("禁止下发哦~"));
         page("userVisitorList", t, "").andExpect(jsonPath("$.data.total", is(0)));
         assertEquals(1, rows("user_whitelist WHERE phone = ? AND avatar IS NOT NULL", p1));
@@ -141,7 +141,7 @@ class UserListsTest extends PeopleTestSupport {
         assertEquals(1, rows("face_pass WHERE user_id = ? AND device_sn = ? AND type = 1", u2, d.sn()));
 
         page("userBlackList", t, p2).andExpect(jsonPath("$.data.list[0].phone", is(masked(p2))));
-        getAs(t, "/admin/userBlackList/delete", "id", firstId("userBlackList", t, p2)).andExpect(done());
+        getAs(t, "/admin/userBlackList/delete", "id", firstId("userBlackList", t, p2)).andExpect(OK);
         assertEquals(1, rows("face_request_log WHERE context = '/delUser' AND params LIKE ?", "%\"pin\":" + u2 + "}%" + d.sn() + "%"));
     }
 }
