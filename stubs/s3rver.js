@@ -5,15 +5,23 @@
 const path = require('path');
 const S3rver = require('s3rver');
 
-new S3rver({
+const server = new S3rver({
   address: '127.0.0.1',
   port: 9000,
   silent: true,
   directory: path.join(__dirname, 's3rver-data'),
   configureBuckets: [{ name: 'face' }],
-})
+});
+server
   .run()
-  .then(({ address, port }) => console.log(`s3rver (MinIO stand-in) on ${address}:${port}`))
+  .then(({ address, port }) => {
+    // Node closes an idle kept-alive connection after 5 s, but the MinIO client (OkHttp) reuses a
+    // pooled connection idle under 10 s unchecked and cannot resend a streamed upload, so keep
+    // idle connections open longer than OkHttp's 5-minute pool, as real MinIO does.
+    server.httpServer.keepAliveTimeout = 6 * 60 * 1000;
+    server.httpServer.headersTimeout = 6 * 60 * 1000 + 1000;
+    console.log(`s3rver (MinIO stand-in) on ${address}:${port}`);
+  })
   .catch((err) => {
     console.error(err);
     process.exit(1);
