@@ -1,13 +1,9 @@
 package com.yx.face.boot.uitls;
 
-import java.util.regex.Pattern;
-
 /**
  * 手机号、姓名、身份证号脱敏与手机号校验（入参为 null 时返回 null / false）
  */
 public class SMSOrIdCardUtils {
-
-    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
     /**
      * 138****1234
@@ -40,6 +36,6 @@ public class SMSOrIdCardUtils {
     }
 
     public static boolean isMobile(String phone) {
-        return phone != null && MOBILE.matcher(phone).matches();
+        return ConvertUtils.phoneJudge(phone);
     }
 }
