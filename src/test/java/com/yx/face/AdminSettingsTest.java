@@ -52,6 +52,9 @@ class AdminSettingsTest extends AdminTestBase {
         go("/admin/tag/insert", "{\"name\":\"丁\",\"provinceId\":" + rnd + "}").andExpect(OK);
         go("/admin/tag/getList?provinceId=" + rnd)
                 .andExpect(jsonPath("$.data[*].name", contains("丁"))).andExpect(jsonPath("$.data[0].provinceId", is(rnd + 1)));
+        // 别的省份的标签不能改、不能删
+        go("/admin/tag/update", "{\"id\":" + JsonPath.read(body, "$.data[0].id") + ",\"name\":\"己\"}").andExpect(msg("此账号无权限操作"));
+        go("/admin/tag/delete?tagId=" + JsonPath.read(body, "$.data[0].id")).andExpect(msg("此账号无权限操作"));
     }
 
     @Test

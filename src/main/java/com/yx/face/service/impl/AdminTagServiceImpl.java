@@ -9,6 +9,7 @@ import com.yx.face.service.AdminService;
 import com.yx.face.service.AdminTagService;
 
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -42,11 +43,26 @@ public class AdminTagServiceImpl implements AdminTagService {
         if (adminTag.getId() == null){
             throw new ServiceException("标签id不能为空");
         }
+        AdminVO info = adminService.getInfo();
+        if (info.getType() != 1){
+            AdminTag tag = adminTagDao.selectByPrimaryKey(adminTag.getId());
+            if (tag != null && !Objects.equals(tag.getProvinceId(), info.getProvinceId())){
+                throw new ServiceException("此账号无权限操作");
+            }
+            adminTag.setProvinceId(info.getProvinceId());
+        }
         return adminTagDao.updateByPrimaryKeySelective(adminTag);
     }
 
     @Override
     public Integer delete(Integer id) {
+        AdminVO info = adminService.getInfo();
+        if (info.getType() != 1){
+            AdminTag tag = adminTagDao.selectByPrimaryKey(id);
+            if (tag != null && !Objects.equals(tag.getProvinceId(), info.getProvinceId())){
+                throw new ServiceException("此账号无权限操作");
+            }
+        }
         return adminTagDao.deleteByPrimaryKey(id);
     }
 
