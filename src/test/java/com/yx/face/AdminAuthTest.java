@@ -2,6 +2,7 @@ package com.yx.face;
 
 import static org.hamcrest.Matchers.is;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
@@ -23,7 +24,7 @@ class AdminAuthTest {
 
     @Test
     void signInGetInfoAndSignOut() throws Exception {
-        String body = mvc.perform(get("/admin/auth/doLogin").param("username", "admin").param("password", "admin123"))
+        String body = mvc.perform(post("/admin/auth/doLogin").param("username", "admin").param("password", "admin123"))
                 .andExpect(jsonPath("$.code", is(200)))
                 .andExpect(jsonPath("$.data.adminId", is(1)))
                 .andReturn().getResponse().getContentAsString();
@@ -40,7 +41,7 @@ class AdminAuthTest {
 
     @Test
     void wrongPasswordAndMissingTokenAreRefused() throws Exception {
-        mvc.perform(get("/admin/auth/doLogin").param("username", "admin").param("password", "wrong"))
+        mvc.perform(post("/admin/auth/doLogin").param("username", "admin").param("password", "wrong"))
                 .andExpect(jsonPath("$.code", is(500)))
                 .andExpect(jsonPath("$.msg", is("用户名或密码错误")));
         mvc.perform(get("/admin/auth/doGetInfo")).andExpect(jsonPath("$.code", is(500)))

@@ -1,7 +1,7 @@
 package com.yx.face;
 
 import static org.hamcrest.Matchers.is;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.jayway.jsonpath.JsonPath;
@@ -33,7 +33,7 @@ abstract class AdminTestBase {
     final int rnd = ThreadLocalRandom.current().nextInt(1000000, 9999999);
 
     String login(String username, String password) throws Exception {
-        String body = mvc.perform(get("/admin/auth/doLogin").param("username", username).param("password", password))
+        String body = mvc.perform(post("/admin/auth/doLogin").param("username", username).param("password", password))
                 .andReturn().getResponse().getContentAsString();
         return JsonPath.read(body, "$.data.token");
     }

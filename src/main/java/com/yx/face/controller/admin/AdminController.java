@@ -50,7 +50,7 @@ public class AdminController extends BaseController {
    */
   @ApiOperation("登录")
   @Authority(required = false)
-  @GetMapping("doLogin")
+  @PostMapping("doLogin")
   public RestResult<AdminVO> doLogin(@RequestParam String username, @RequestParam String password) {
     return RestResponse.ok(adminService.login(username, password));
   }
