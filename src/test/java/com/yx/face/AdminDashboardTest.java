@@ -38,8 +38,9 @@ class AdminDashboardTest extends AdminTestBase {
         for (int online : new int[] {1, 1, 0}) {
             jdbc.update("INSERT INTO face_device (sn, online, admin_id) VALUES (?, ?, ?)", u + "-" + online + Math.random(), online, id);
         }
-        // 健康码 红/黄/绿/未知，体温，疫苗，核酸
-        String[][] logs = {{"10", "1", "1,2", "阴性;2022-05-01"}, {"01", "0", null, null}, {"00", "0", "1,2", ""}, {"11", "0", "", null}};
+        // 健康码 红/黄/绿/未知/空，体温，疫苗，核酸
+        String[][] logs = {{"10", "1", "1,2", "阴性;2022-05-01"}, {"01", "0", null, null}, {"00", "0", "1,2", ""}, {"11", "0", "", null},
+                {null, null, null, null}};
         for (String[] l : logs) {
             jdbc.update("INSERT INTO face_log (device_sn, admin_id, jkm_status, tw_status, ym_status, hs_status, create_time) VALUES (?, ?, ?, ?, ?, ?, ?)",
                     u, id, l[0], l[1], l[2], l[3], new Date());
@@ -47,10 +48,10 @@ class AdminDashboardTest extends AdminTestBase {
         String token = login(u, "secret1");
         call(post("/admin/dataShow/getDeviceNumber"), token, null)
                 .andExpect(content().json("{data:{deviceAllNum:3,deviceOnlineNum:2,deviceOfflineNum:1}}"));
-        call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{totalNum:4,todayNum:4,redNum:1,"
-                + "yellowNum:1,greenNum:1,notKnowNum:1,twExceptionNum:1,twNormal:3,inoculationNum:2,noInoculationNum:2,nucleicNum:1}}"));
+        call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{totalNum:5,todayNum:5,redNum:1,"
+                + "yellowNum:1,greenNum:1,notKnowNum:2,twExceptionNum:1,twNormal:4,inoculationNum:2,noInoculationNum:3,nucleicNum:1}}"));
         AdminData cached = (AdminData) redisUtil.get("adminData" + id);
-        assertEquals(4, cached.getTodayNum());
+        assertEquals(5, cached.getTodayNum());
         assertEquals(jdbc.queryForObject("SELECT MAX(id) FROM face_log WHERE admin_id = ?", Integer.class, id), cached.getBiggerNum());
 
         // 超级管理员看到全部设备

@@ -221,9 +221,8 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
             // count toward totalNum above.
             if (faceLog.getCreateTime().getTime() > parse){//若该出入记录创建时间大于今日零点
                 todayNum++;
-                // equals is called on the status itself, so a log with a null jkmStatus or
-                // twStatus throws instead of counting as unknown.
-                if (faceLog.getJkmStatus().equals("10")){//若健康码状态为红码
+                // A log with a null jkmStatus counts as unknown, one with a null twStatus as normal.
+                if ("10".equals(faceLog.getJkmStatus())){//若健康码状态为红码
                     redNum++;
                     long createTime = faceLog.getCreateTime().getTime();
                     // Window is five minutes (300000 ms) either side of the red log, shifted back
@@ -236,7 +235,7 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
                     for (Long cb : cbs){
                         red.add(cb);
                     }
-                }else if (faceLog.getJkmStatus().equals("01")){//若健康码状态为黄码
+                }else if ("01".equals(faceLog.getJkmStatus())){//若健康码状态为黄码
                     yellowNum++;
                     long createTime = faceLog.getCreateTime().getTime();
                     String startTime = sdf.format(new Date(createTime - 300000 - 28800000L));
@@ -245,12 +244,12 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
                     for (Long cb : cbs){
                         yellow.add(cb);
                     }
-                }else if(faceLog.getJkmStatus().equals("00")){
+                }else if("00".equals(faceLog.getJkmStatus())){
                     greenNum++;
                 }else {
                     notKnowNum++;
                 }
-                if (faceLog.getTwStatus().equals("1")){//体温状态异常
+                if ("1".equals(faceLog.getTwStatus())){//体温状态异常
                     twExceptionNum++;
                 }else{
                     twNormal++;
