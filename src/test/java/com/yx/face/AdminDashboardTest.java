@@ -54,6 +54,13 @@ class AdminDashboardTest extends AdminTestBase {
         assertEquals(5, cached.getTodayNum());
         assertEquals(jdbc.queryForObject("SELECT MAX(id) FROM face_log WHERE admin_id = ?", Integer.class, id), cached.getBiggerNum());
 
+        // 前一天的缓存过期后不把当天的数字带到今天
+        cached.setRedNum(7);
+        cached.setTime(new Date(System.currentTimeMillis() - 86400000L));
+        cached.setEffectiveTime(cached.getTime());
+        redisUtil.set("adminData" + id, cached);
+        call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{todayNum:5,redNum:1}}"));
+
         // 超级管理员看到全部设备
         call(post("/admin/dataShow/getDeviceNumber"), login("admin", "admin123"), null)
                 .andExpect(jsonPath("$.data.deviceAllNum", greaterThanOrEqualTo(3)));

@@ -99,11 +99,13 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
         // with all counts at zero.
         List<Integer> adminList = adminDataShowDao.getAdminList(maps);//当前权限下拥有的所有管理员id列表
         Date date = new Date();
+        SimpleDateFormat sdfToday = new SimpleDateFormat("yyyy-MM-dd");
         for (Integer adminId : adminList){
-            // Cached stats per admin are reused while fresh; a missing entry triggers a full count
-            // and an expired one an incremental update from the cached values.
+            // Cached stats per admin are reused while fresh; a missing entry or one made on an
+            // earlier day triggers a full count and an expired one an incremental update from the
+            // cached values.
             AdminData adminData = (AdminData)redisUtil.get(RName+adminId);
-            if (adminData == null){
+            if (adminData == null || !sdfToday.format(adminData.getTime()).equals(sdfToday.format(date))){
                 adminData = this.getAdminDataByAdminId(adminId,null);
             }else {
                 Date effectiveTime = adminData.getEffectiveTime();
