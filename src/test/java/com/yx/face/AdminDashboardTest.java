@@ -49,7 +49,8 @@ class AdminDashboardTest extends AdminTestBase {
         call(post("/admin/dataShow/getDeviceNumber"), token, null)
                 .andExpect(content().json("{data:{deviceAllNum:3,deviceOnlineNum:2,deviceOfflineNum:1}}"));
         call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{totalNum:5,todayNum:5,redNum:1,"
-                + "yellowNum:1,greenNum:1,notKnowNum:2,twExceptionNum:1,twNormal:4,inoculationNum:2,noInoculationNum:3,nucleicNum:1}}"));
+                + "yellowNum:1,greenNum:1,notKnowNum:2,twExceptionNum:1,twNormal:4,inoculationNum:2,noInoculationNum:3,nucleicNum:1,"
+                + "contactRedNum:4,contactYellowNum:4}}"));
         AdminData cached = (AdminData) redisUtil.get("adminData" + id);
         assertEquals(5, cached.getTodayNum());
         assertEquals(jdbc.queryForObject("SELECT MAX(id) FROM face_log WHERE admin_id = ?", Integer.class, id), cached.getBiggerNum());

@@ -227,12 +227,10 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
                 if ("10".equals(faceLog.getJkmStatus())){//若健康码状态为红码
                     redNum++;
                     long createTime = faceLog.getCreateTime().getTime();
-                    // Window is five minutes (300000 ms) either side of the red log, shifted back
-                    // eight hours (28800000 ms) before formatting; e.g. a log at 10:00 local gives
-                    // 01:55 to 02:05, so the query times are expected to be stored eight hours
-                    // behind local time.
-                    String startTime = sdf.format(new Date(createTime - 300000 - 28800000L));
-                    String endTime = sdf.format(new Date(createTime + 300000 - 28800000L));
+                    // Window is five minutes (300000 ms) either side of the red log, in the same
+                    // local time as create_time is stored; e.g. a log at 10:00 gives 09:55 to 10:05.
+                    String startTime = sdf.format(new Date(createTime - 300000));
+                    String endTime = sdf.format(new Date(createTime + 300000));
                     List<Long> cbs = adminDataShowDao.getCountByTimeAndSn(startTime, endTime,faceLog.getDeviceSn(),faceLog.getLogId());
                     for (Long cb : cbs){
                         red.add(cb);
@@ -240,8 +238,8 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
                 }else if ("01".equals(faceLog.getJkmStatus())){//若健康码状态为黄码
                     yellowNum++;
                     long createTime = faceLog.getCreateTime().getTime();
-                    String startTime = sdf.format(new Date(createTime - 300000 - 28800000L));
-                    String endTime = sdf.format(new Date(createTime + 300000  - 28800000L));
+                    String startTime = sdf.format(new Date(createTime - 300000));
+                    String endTime = sdf.format(new Date(createTime + 300000));
                     List<Long> cbs = adminDataShowDao.getCountByTimeAndSn(startTime, endTime,faceLog.getDeviceSn(),faceLog.getLogId());
                     for (Long cb : cbs){
                         yellow.add(cb);
