@@ -4,6 +4,7 @@ import io.swagger.annotations.ApiModel;
 import lombok.Data;
 
 import java.util.Date;
+import java.util.LinkedHashSet;
 
 @ApiModel("管理员大屏数据")
 @Data
@@ -33,6 +34,9 @@ public class AdminData {
     private Integer contactRedNum;
     //与黄码用户时间上接触
     private Integer contactYellowNum;
+    //当天已计入的红码、黄码接触记录id
+    private LinkedHashSet<Long> contactRedIds = new LinkedHashSet<>();
+    private LinkedHashSet<Long> contactYellowIds = new LinkedHashSet<>();
     //体温为异常且密接的人数
     private Integer exceptionNum;
     //接种数目

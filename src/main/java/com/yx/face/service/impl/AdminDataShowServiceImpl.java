@@ -208,10 +208,10 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Sets collapse duplicate contact ids found in several overlapping windows within this
-        // run, but ids already counted in an earlier cached run can be added again.
-        LinkedHashSet<Long> red = new LinkedHashSet<>();
-        LinkedHashSet<Long> yellow = new LinkedHashSet<>();
+        // The sets kept in the cached entry collapse duplicate contact ids found in several
+        // overlapping windows, in this run or an earlier one of the same day.
+        LinkedHashSet<Long> red = adminData.getContactRedIds();
+        LinkedHashSet<Long> yellow = adminData.getContactYellowIds();
 
         for (FaceLogVO faceLog : faceLogs){
             // biggerNum tracks the highest log id seen so the next refresh can start after it; it
@@ -274,8 +274,8 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
         adminData.setNotKnowNum(notKnowNum);
         adminData.setTwExceptionNum(twExceptionNum);
         adminData.setTwNormal(twNormal);
-        adminData.setContactRedNum(contactRedNum+red.size());//缓存的数据加上这次运算取得的接触人员个数
-        adminData.setContactYellowNum(contactYellowNum+yellow.size());
+        adminData.setContactRedNum(red.size());//缓存的和这次运算取得的接触人员个数
+        adminData.setContactYellowNum(yellow.size());
         adminData.setExceptionNum(exceptionNum);
         adminData.setInoculationNum(inoculationNum);
         adminData.setNoInoculationNum(noInoculationNum);
