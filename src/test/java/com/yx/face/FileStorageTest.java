@@ -69,14 +69,14 @@ class FileStorageTest {
     @Test
     void downLoadAnswersLogImageAsBase64() throws Exception {
         byte[] bytes = randomBytes();
-        String url = send("/fyzd/file/logImg", "l" + System.nanoTime() + ".png", bytes);
+        String url = send("/fyzd/file/logImg", "log" + System.nanoTime() + ".png", bytes);
         assertArrayEquals(bytes, Base64.getDecoder().decode(fetch("/fyzd/file/downLoad", url)));
     }
 
     @Test
     void photoAnswersPhotoAsBase64() throws Exception {
         byte[] bytes = randomBytes();
-        String url = send("/fyzd/file/upload", "p" + System.nanoTime() + ".jpg", bytes);
+        String url = send("/fyzd/file/upload", "photo" + System.nanoTime() + ".jpg", bytes);
         assertArrayEquals(bytes, Base64.getDecoder().decode(fetch("/fyzd/file/photo", url)));
     }
 

@@ -105,7 +105,7 @@ public class UploadController {
     @GetMapping("/file/downLoad")
     public String downloadFile(String fileName) {
         byte[] data = null;
-        String objectName = "log"+fileName.split("log")[1];
+        String objectName = "log"+fileName.split("log", 2)[1];
         if (!isWithinPrefix(objectName)) {
             return "";
         }
@@ -135,7 +135,7 @@ public class UploadController {
     @GetMapping("/file/photo")
     public String downloadPhoto(String fileName) {
         byte[] data = null;
-        String objectName = "photo"+fileName.split("photo")[1];
+        String objectName = "photo"+fileName.split("photo", 2)[1];
         if (!isWithinPrefix(objectName)) {
             return "";
         }
