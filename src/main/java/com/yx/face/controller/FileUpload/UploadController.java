@@ -105,6 +105,9 @@ public class UploadController {
     @GetMapping("/file/downLoad")
     public String downloadFile(String fileName) {
         byte[] data = null;
+        if (!fileName.contains("log")) {
+            return "";
+        }
         String objectName = "log"+fileName.split("log", 2)[1];
         if (!isWithinPrefix(objectName)) {
             return "";
@@ -135,6 +138,9 @@ public class UploadController {
     @GetMapping("/file/photo")
     public String downloadPhoto(String fileName) {
         byte[] data = null;
+        if (!fileName.contains("photo")) {
+            return "";
+        }
         String objectName = "photo"+fileName.split("photo", 2)[1];
         if (!isWithinPrefix(objectName)) {
             return "";
