@@ -50,7 +50,7 @@ public class UploadController {
                 inputStream = new ByteArrayInputStream(bytes);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                System.out.println("上传失败");
+                return "上传失败";
             }
             String dateTime = DateUtils.dateTime().concat("/");
             String objectName = "photo/" + dateTime + baseName(filename);
@@ -83,7 +83,7 @@ public class UploadController {
                 inputStream = new ByteArrayInputStream(bytes);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                System.out.println("上传失败");
+                return "上传失败";
             }
             String dateTime = DateUtils.dateTime().concat("/");
             String objectName = "log/" + dateTime + baseName(filename);
