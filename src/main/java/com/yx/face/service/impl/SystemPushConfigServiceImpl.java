@@ -74,7 +74,6 @@ public class SystemPushConfigServiceImpl implements SystemPushConfigService {
         config.setAccount(one.getNickname());
         config.setAccountId(one.getId());
         config.setAdminId(userId);
-        config.setCreateTime(date);
         config.setUpdateTime(date);
         this.systemPushConfigDao.updateByPrimaryKeySelective(config);
         return true;
