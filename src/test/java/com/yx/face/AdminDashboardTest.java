@@ -15,6 +15,8 @@ import com.yx.face.boot.uitls.RedisUtil;
 import com.yx.face.model.entity.AdminData;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -80,7 +82,7 @@ class AdminDashboardTest extends AdminTestBase {
             byte[] png = mvc.perform(get("/code/getQRCodeOne/" + id)).andExpect(content().contentType("image/png"))
                     .andReturn().getResponse().getContentAsByteArray();
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(new ByteArrayInputStream(png)))));
-            assertEquals(address.substring(0, address.length() - 1) + "?orgId=" + id + "&org=" + name,
+            assertEquals(address.substring(0, address.length() - 1) + "?orgId=" + id + "&org=" + URLEncoder.encode(name, StandardCharsets.UTF_8),
                     new MultiFormatReader().decode(bitmap).getText());
         }
     }

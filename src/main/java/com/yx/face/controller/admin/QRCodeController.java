@@ -8,6 +8,9 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.awt.image.BufferedImage;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletResponse;
@@ -39,8 +42,8 @@ public class QRCodeController {
     @ApiOperation("方式一 获取二维码")
     @GetMapping(value = "getQRCodeOne/{id}")
     public void getQRCodeOne(@PathVariable Integer id, HttpServletResponse response) {
-        // An unknown id still yields a code; the empty AdminVO makes the org parameter carry its
-        // default name instead of failing the request.
+        // An unknown id still yields a code; the empty AdminVO leaves the org parameter empty
+        // instead of failing the request.
         AdminVO adminVO = adminService.getAuthInfo(id);
         if(adminVO == null) {
             adminVO = new AdminVO();
@@ -50,7 +53,7 @@ public class QRCodeController {
         response.setHeader("Pragma", "no-cache");
         response.setDateHeader("Expires", 0);
         response.setContentType("image/png");
-        String content = address.substring(0, address.length() - 1).concat("?orgId=").concat(id+"").concat("&org=") + adminVO.getName();
+        String content = address.substring(0, address.length() - 1).concat("?orgId=").concat(id+"").concat("&org=") + URLEncoder.encode(Objects.toString(adminVO.getName(), ""), StandardCharsets.UTF_8);
         BufferedImage qRcodeImg = QRCodeUtil.encode(content, null, true);
         // 写到response中
         ImageIO.write(qRcodeImg, "png", response.getOutputStream());
