@@ -159,6 +159,7 @@ public class AdminController extends BaseController {
       EasyExcel.read(excelFile.getInputStream(), AdminInfoExcel.class, listener).sheet(0).doReadSync();
     } catch (IOException e) {
       e.printStackTrace();
+      throw new ServiceException("读取文件失败");
     }
 
     List<Object> datas = listener.getDatas();
