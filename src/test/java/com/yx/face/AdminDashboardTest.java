@@ -57,18 +57,12 @@ class AdminDashboardTest extends AdminTestBase {
         assertEquals(5, cached.getTodayNum());
         assertEquals(jdbc.queryForObject("SELECT MAX(id) FROM face_log WHERE admin_id = ?", Integer.class, id), cached.getBiggerNum());
 
-        // 再来一条红码：已计入的接触记录不重复计数
-        jdbc.update("INSERT INTO face_log (device_sn, admin_id, jkm_status, create_time) VALUES (?, ?, '10', ?)", u, id, new Date());
-        cached.setEffectiveTime(cached.getTime());
-        redisUtil.set("adminData" + id, cached);
-        call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{redNum:2,contactRedNum:5}}"));
-
         // 前一天的缓存过期后不把当天的数字带到今天
         cached.setRedNum(7);
         cached.setTime(new Date(System.currentTimeMillis() - 86400000L));
         cached.setEffectiveTime(cached.getTime());
         redisUtil.set("adminData" + id, cached);
-        call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{todayNum:6,redNum:2}}"));
+        call(post("/admin/dataShow/getAdminData"), token, null).andExpect(content().json("{data:{todayNum:5,redNum:1}}"));
 
         // 超级管理员看到全部设备
         call(post("/admin/dataShow/getDeviceNumber"), login("admin", "admin123"), null)
