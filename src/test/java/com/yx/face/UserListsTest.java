@@ -57,6 +57,8 @@ class UserListsTest extends PeopleTestSupport {
         addWhitelist(t, "a", null).andExpect(msg("手机号不能为空"));
         addWhitelist(t, "a", "12345").andExpect(msg("手机号有误"));
         addWhitelist(t, "a", p);
+        // another district account cannot delete the entry
+        getAs(bt, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", t, p)).andExpect(msg("该数据已不存在，请刷新页面再试哦~"));
         addWhitelist(t, "b", p).andExpect(msg("手机号已经存在"));
         postJson("/admin/userWhitelis/update", t, "{\"name\":\"b\",\"phone\":\"" + p + "\"}")
                 .andExpect(msg("修改时常客主键不能为空"));
@@ -141,6 +143,8 @@ class UserListsTest extends PeopleTestSupport {
         assertEquals(1, rows("face_pass WHERE user_id = ? AND device_sn = ? AND type = 1", u2, d.sn()));
 
         page("userBlackList", t, p2).andExpect(jsonPath("$.data.list[0].phone", is(masked(p2))));
+        getAs(district(false).token(), "/admin/userBlackList/delete", "id", firstId("userBlackList", t, p2))
+                .andExpect(msg("该数据已不存在，请刷新页面再试哦~"));
         getAs(t, "/admin/userBlackList/delete", "id", firstId("userBlackList", t, p2)).andExpect(OK);
         assertEquals(1, rows("face_request_log WHERE context = '/delUser' AND params LIKE ?", "%\"pin\":" + u2 + "}%" + d.sn() + "%"));
     }

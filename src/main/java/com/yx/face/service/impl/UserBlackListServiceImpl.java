@@ -100,7 +100,7 @@ public class UserBlackListServiceImpl implements UserBlackListService {
     @Override
     public Integer delete(Integer id,Integer adminId) throws Exception {
         UserBlackList userBlackList = this.userBlackListDao.selectByPrimaryKey(id);
-        if (userBlackList == null) {
+        if (userBlackList == null || (this.adminService.getInfo().getType() != 1 && !adminId.equals(userBlackList.getAdminId()))) {
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
         List<String> faceDeviceOne = this.faceDeviceDao.selectList(userBlackList.getAdminId());

@@ -130,7 +130,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
     @Override
     public Integer delete(Integer id, Integer adminId) {
         UserWhitelist userWhitelist = userWhitelistdao.selectByPrimaryKey(id);
-        if(userWhitelist == null){
+        if(userWhitelist == null || (adminService.getInfo().getType() != 1 && !adminId.equals(userWhitelist.getAdminId()))){
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
         List<String> faceDeviceOne = faceDeviceDao.selectList(userWhitelist.getAdminId());
