@@ -4,6 +4,7 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.is;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -122,6 +123,27 @@ class UserListsTest extends PeopleTestSupport {
         postJson("/disconnect", null, "{\"SN\":\"" + d.sn() + "\"}");
         getAs(t, "/admin/userWhitelis/addSnIssued", "deviceId", d.deviceId())
                 .andExpect(jsonPath("$.code", is(401))).andExpect(msg("设备不在线或设备未授权"));
+    }
+
+    @Test
+    void pushFailingMidwayKeepsNoRows() throws Exception {
+        District d = district(true);
+        String p = phone();
+        long u = register(p, "戊");
+        addWhitelist(d.token(), "戊", p);
+        // a database error on the device's pass row, after its request log is written
+        String trigger = "fail_pass" + d.adminId();
+        jdbc.execute("CREATE TRIGGER " + trigger + " BEFORE INSERT ON face_pass FOR EACH ROW IF NEW.device_sn = '" + d.sn()
+                + "' THEN SIGNAL SQLSTATE '45000'; END IF");
+        try {
+            facePass(u, d.adminId() + "-f").andExpect(msg("下发失败请重新再试哦~"));
+            assertEquals(0, rows("face_request_log WHERE params LIKE ?", "%" + d.sn() + "%"));
+            int id = firstId("userWhitelis", d.token(), p);
+            assertThrows(Exception.class, () -> getAs(d.token(), "/admin/userWhitelis/addSingle", "id", id));
+        } finally {
+            jdbc.execute("DROP TRIGGER " + trigger);
+        }
+        assertEquals(0, rows("face_request_log WHERE params LIKE ?", "%" + d.sn() + "%"));
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
@@ -86,6 +87,9 @@ public class UserInfoServiceImpl implements UserInfoService {
     private AsyncTriggerRetryImpl asyncTriggerRetryImpl;
     @Value("${weixin.phone-url}")
     private String phoneUrl;
+    @Lazy
+    @Autowired
+    private UserInfoServiceImpl self;
 
     @Override
     public String getWxPhone(WxInfoDTO dto) {
@@ -202,7 +206,7 @@ public class UserInfoServiceImpl implements UserInfoService {
             date = DateUtils.addHours(now, 12);
         }
         try {
-            downFaceByTask(userInfo, DateUtils.addMinutes(now,-10), date, type, taskId,byPhoneAndId,userVisitorList);
+            self.downFaceByTask(userInfo, DateUtils.addMinutes(now,-10), date, type, taskId,byPhoneAndId,userVisitorList);
         } catch (Exception e) {
             log.info("日志"+e.getMessage());
             e.printStackTrace();

@@ -44,6 +44,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -82,6 +83,10 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
 
     @Autowired
     private AsyncTriggerRetryImpl asyncTriggerRetryImpl;
+
+    @Lazy
+    @Autowired
+    private UserWhitelistServiceImpl self;
 
     @Override
     public Integer insert(UserWhitelistDTO userWhitelistDTO) {
@@ -262,7 +267,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
             }
             userWhitelist.setSn(faceDeviceOne.getSn());
             userWhitelist.setAdminId(faceDeviceOne.getAdminId());
-            Map<String, Object> map = downFaceByTask(userWhitelist, DateUtils.addMinutes(now, -10), date, 2);
+            Map<String, Object> map = self.downFaceByTask(userWhitelist, DateUtils.addMinutes(now, -10), date, 2);
             if(!StringUtils.equals("命令下发成功", (String)map.get("msg"))){
                 msg.add(userWhitelist.getName() + "下发失败, 原因:" + (String) map.get("msg"));
             }
@@ -294,7 +299,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         one.setAdminId(userId);
         for (String s : faceDeviceOne) {
             one.setSn(s);
-            Map<String, Object> map = downFaceByTask(one, DateUtils.addMinutes(now, -10), date, 2);
+            Map<String, Object> map = self.downFaceByTask(one, DateUtils.addMinutes(now, -10), date, 2);
             if (!StringUtils.equals("命令下发成功", (String) map.get("msg"))) {
                 msg.add(one.getName() + "下发失败, 原因:" + (String) map.get("msg"));
             }
