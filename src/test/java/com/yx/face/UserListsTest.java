@@ -46,7 +46,7 @@ class UserListsTest extends PeopleTestSupport {
 
         getAs(t, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", t, p1)).andExpect(OK);
         page("userWhitelis", t, p1).andExpect(jsonPath("$.data.list", hasSize(0)));
-        // the request log is written only when the device server accepted delUser for the admin's device
+        // one delUser request log for the admin's device
         assertEquals(1, rows("face_request_log WHERE context = '/delUser' AND params LIKE ?", "%" + d.sn() + "%"));
     }
 

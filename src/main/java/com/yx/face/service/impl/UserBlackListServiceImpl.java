@@ -128,13 +128,13 @@ public class UserBlackListServiceImpl implements UserBlackListService {
             requestLog.setUsedTime(0L);
             requestLog.setUpdateTime(now);
             requestLog.setCreateTime(now);
+            this.faceRequestLogDao.insertSelective(requestLog);
             params.put("taskId", requestLog.getId());
             try {
                 Map<String, Object> result = tbDeviceFaceService.delUser(params);
                 if (!StringUtils.equals("命令下发成功", (String) result.get("msg"))) {
                     this.asyncTriggerRetryImpl.delUserRetry(params);
                 }else {
-                    this.faceRequestLogDao.insertSelective(requestLog);
                     this.faceTaskDao.updateFaceTaskStatus(sn,userIds);
                 }
                 log.info("删除结果={}", result);

@@ -163,6 +163,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
             requestLog.setUsedTime(0L);
             requestLog.setUpdateTime(now);
             requestLog.setCreateTime(now);
+            faceRequestLogDao.insertSelective(requestLog);
             params.put("taskId",  requestLog.getId());
             try {
                 Map<String, Object> result = tbDeviceFaceService.delUser(params);
@@ -171,7 +172,6 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
                     asyncTriggerRetryImpl.delUserRetry(params);
                 }
                 else {
-                    faceRequestLogDao.insertSelective(requestLog);
                     faceTaskDao.updateFaceTaskStatus(sn,userIds);
                 }
                 log.info("删除结果={}", result);
