@@ -119,6 +119,9 @@ class UserListsTest extends PeopleTestSupport {
         assertEquals(4, rows("face_pass WHERE device_sn = ? AND type = 2 AND user_id IN (?, ?)", d.sn(), u1, u2));
         getAs(t, "/admin/userWhitelis/addSingle", "id", firstId("userWhitelis", t, p1)).andExpect(msg("下发成功"));
         assertEquals(3, rows("face_pass WHERE device_sn = ? AND user_id = ?", d.sn(), u1));
+        // the pushes' pass rows carry the id of their request log
+        assertEquals(3, rows("face_pass p JOIN face_request_log l ON p.task_id = CAST(l.id AS CHAR) AND l.params LIKE CONCAT('%', p.device_sn, '%')"
+                + " WHERE p.device_sn = ?", d.sn()));
 
         postJson("/disconnect", null, "{\"SN\":\"" + d.sn() + "\"}");
         getAs(t, "/admin/userWhitelis/addSnIssued", "deviceId", d.deviceId())

@@ -270,7 +270,7 @@ public class UserVisitorListServiceImpl implements UserVisitorListService {
         facePass.setAdminId(whitelistVO.getAdminId());
         facePass.setStatus(2);//0下发中1下发成功2下发失败
         facePass.setType(type);//1到期2继续
-        facePass.setTaskId(whitelistVO.getAdminId().toString());
+        facePass.setTaskId(requestLog.getId().toString());
         facePass.setUpdateTime(now);
         facePass.setCreateTime(now);
         this.facePassDao.insertSelective(facePass);

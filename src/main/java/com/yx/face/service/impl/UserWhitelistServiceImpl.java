@@ -357,7 +357,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         facePass.setAdminId(whitelistVO.getAdminId());
         facePass.setStatus(2);
         facePass.setType(type);
-        facePass.setTaskId(whitelistVO.getAdminId().toString());
+        facePass.setTaskId(requestLog.getId().toString());
         facePass.setUpdateTime(now);
         facePass.setCreateTime(now);
         facePassDao.insertSelective(facePass);
