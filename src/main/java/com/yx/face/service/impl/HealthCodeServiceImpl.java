@@ -1,5 +1,6 @@
 package com.yx.face.service.impl;
 
+import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.yx.face.boot.restful.RestDTO;
 import com.yx.face.dao.HealthCodeDao;
@@ -29,6 +30,7 @@ public class HealthCodeServiceImpl implements HealthCodeService {
 
     @Override
     public PageInfo<HealthCode> getHealthCodeList(RestDTO dto) {
+        PageHelper.startPage(dto.getPageNum(), dto.getPageSize());
         List<HealthCode> healthCodeList = healthCodeDao.selectAll();
         PageInfo<HealthCode> carDeviceTypePageInfo = new PageInfo<>(healthCodeList);
         return carDeviceTypePageInfo;
