@@ -106,9 +106,9 @@ public class UserWhitelistController extends BaseController {
             // Only the first sheet is read, synchronously, into the listener.
             EasyExcel.read(excelFile.getInputStream(), UserWhitelistExcel.class, listener).sheet(0).doReadSync();
         } catch (IOException e) {
-            // An IOException is only printed; processing goes on with whatever rows the listener
-            // collected, possibly none.
+            // An unreadable upload is answered as an error instead of importing no rows.
             e.printStackTrace();
+            return RestResponse.error("读取文件失败");
         }
         List<Object> datas = listener.getDatas();
         // The service builds the whole response, a list of messages.

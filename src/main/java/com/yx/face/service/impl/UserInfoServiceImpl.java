@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.annotation.Resource;
@@ -124,10 +125,10 @@ public class UserInfoServiceImpl implements UserInfoService {
         Map<String, Object> map = JsonUtils.toMap(result);
         if (CollectionUtils.isEmpty(map))
             return;
-        String taskId = map.get("taskId").toString();
-        String name = map.get("name").toString();
-        String phone = map.get("phone").toString();
-        String idNumber = map.get("idNumber").toString();
+        String taskId = Objects.toString(map.get("taskId"), null);
+        String name = Objects.toString(map.get("name"), null);
+        String phone = Objects.toString(map.get("phone"), null);
+        String idNumber = Objects.toString(map.get("idNumber"), null);
         if (!org.springframework.util.StringUtils.hasText(taskId))
             return;
         if (!org.springframework.util.StringUtils.hasText(name))
@@ -140,7 +141,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         UserInfo userInfo = new UserInfo();
         userInfo.setPhone(phone);
         userInfo = userInfoDao.selectOne(userInfo);
-        String image = buildImage(map.get("img").toString(),phone);
+        String image = buildImage(Objects.toString(map.get("img"), null),phone);
         if (userInfo == null) {
             userInfo = new UserInfo();
             userInfo.setUsername(name);
@@ -167,7 +168,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         faceRecords.setIdNumber(userInfo.getIdNumber());
         faceRecords.setUsername(name);
         faceRecords.setPhoto(image);
-        faceRecords.setToken(map.get("token").toString());
+        faceRecords.setToken(Objects.toString(map.get("token"), null));
         faceRecords.setCreateTime(now);
         userFaceRecordsDao.insertSelective(faceRecords);
     }
@@ -353,6 +354,7 @@ public class UserInfoServiceImpl implements UserInfoService {
                 }
             }catch (Exception e){
                 times++;
+                if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                 log.info("下发失败 原因 {}",e.getMessage());
             }
         }

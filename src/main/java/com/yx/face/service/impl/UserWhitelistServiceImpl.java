@@ -288,6 +288,9 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         List<String> msg = new ArrayList<>();
         RestResult<String> objectRestResult = new RestResult<>();
         UserWhitelistVO one = userWhitelistdao.selectListOne(id);
+        if(one == null){
+            throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
+        }
         List<String> faceDeviceOne = faceDeviceDao.selectList(one.getAdminId());
         if(faceDeviceOne.isEmpty()){
             objectRestResult.setCode(401);
