@@ -4,6 +4,7 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.is;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -45,7 +46,7 @@ class UserListsTest extends PeopleTestSupport {
 
         getAs(t, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", t, p1)).andExpect(OK);
         page("userWhitelis", t, p1).andExpect(jsonPath("$.data.list", hasSize(0)));
-        // the request log is written only when the device server accepted delUser for the admin's device
+        // one delUser request log for the admin's device
         assertEquals(1, rows("face_request_log WHERE context = '/delUser' AND params LIKE ?", "%" + d.sn() + "%"));
     }
 
@@ -57,6 +58,8 @@ class UserListsTest extends PeopleTestSupport {
         addWhitelist(t, "a", null).andExpect(msg("手机号不能为空"));
         addWhitelist(t, "a", "12345").andExpect(msg("手机号有误"));
         addWhitelist(t, "a", p);
+        // another district account cannot delete the entry
+        getAs(bt, "/admin/userWhitelis/delete", "UserWhitelistId", firstId("userWhitelis", t, p)).andExpect(msg("该数据已不存在，请刷新页面再试哦~"));
         addWhitelist(t, "b", p).andExpect(msg("手机号已经存在"));
         postJson("/admin/userWhitelis/update", t, "{\"name\":\"b\",\"phone\":\"" + p + "\"}")
                 .andExpect(msg("修改时常客主键不能为空"));
@@ -116,10 +119,34 @@ class UserListsTest extends PeopleTestSupport {
         assertEquals(4, rows("face_pass WHERE device_sn = ? AND type = 2 AND user_id IN (?, ?)", d.sn(), u1, u2));
         getAs(t, "/admin/userWhitelis/addSingle", "id", firstId("userWhitelis", t, p1)).andExpect(msg("下发成功"));
         assertEquals(3, rows("face_pass WHERE device_sn = ? AND user_id = ?", d.sn(), u1));
+        // the pushes' pass rows carry the id of their request log
+        assertEquals(3, rows("face_pass p JOIN face_request_log l ON p.task_id = CAST(l.id AS CHAR) AND l.params LIKE CONCAT('%', p.device_sn, '%')"
+                + " WHERE p.device_sn = ?", d.sn()));
 
         postJson("/disconnect", null, "{\"SN\":\"" + d.sn() + "\"}");
         getAs(t, "/admin/userWhitelis/addSnIssued", "deviceId", d.deviceId())
                 .andExpect(jsonPath("$.code", is(401))).andExpect(msg("设备不在线或设备未授权"));
+    }
+
+    @Test
+    void pushFailingMidwayKeepsNoRows() throws Exception {
+        District d = district(true);
+        String p = phone();
+        long u = register(p, "戊");
+        addWhitelist(d.token(), "戊", p);
+        // a database error on the device's pass row, after its request log is written
+        String trigger = "fail_pass" + d.adminId();
+        jdbc.execute("CREATE TRIGGER " + trigger + " BEFORE INSERT ON face_pass FOR EACH ROW IF NEW.device_sn = '" + d.sn()
+                + "' THEN SIGNAL SQLSTATE '45000'; END IF");
+        try {
+            facePass(u, d.adminId() + "-f").andExpect(msg("下发失败请重新再试哦~"));
+            assertEquals(0, rows("face_request_log WHERE params LIKE ?", "%" + d.sn() + "%"));
+            int id = firstId("userWhitelis", d.token(), p);
+            assertThrows(Exception.class, () -> getAs(d.token(), "/admin/userWhitelis/addSingle", "id", id));
+        } finally {
+            jdbc.execute("DROP TRIGGER " + trigger);
+        }
+        assertEquals(0, rows("face_request_log WHERE params LIKE ?", "%" + d.sn() + "%"));
     }
 
     @Test
@@ -141,6 +168,8 @@ class UserListsTest extends PeopleTestSupport {
         assertEquals(1, rows("face_pass WHERE user_id = ? AND device_sn = ? AND type = 1", u2, d.sn()));
 
         page("userBlackList", t, p2).andExpect(jsonPath("$.data.list[0].phone", is(masked(p2))));
+        getAs(district(false).token(), "/admin/userBlackList/delete", "id", firstId("userBlackList", t, p2))
+                .andExpect(msg("该数据已不存在，请刷新页面再试哦~"));
         getAs(t, "/admin/userBlackList/delete", "id", firstId("userBlackList", t, p2)).andExpect(OK);
         assertEquals(1, rows("face_request_log WHERE context = '/delUser' AND params LIKE ?", "%\"pin\":" + u2 + "}%" + d.sn() + "%"));
     }

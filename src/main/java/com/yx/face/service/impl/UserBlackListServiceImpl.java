@@ -100,7 +100,7 @@ public class UserBlackListServiceImpl implements UserBlackListService {
     @Override
     public Integer delete(Integer id,Integer adminId) throws Exception {
         UserBlackList userBlackList = this.userBlackListDao.selectByPrimaryKey(id);
-        if (userBlackList == null) {
+        if (userBlackList == null || (this.adminService.getInfo().getType() != 1 && !adminId.equals(userBlackList.getAdminId()))) {
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
         List<String> faceDeviceOne = this.faceDeviceDao.selectList(userBlackList.getAdminId());
@@ -128,13 +128,13 @@ public class UserBlackListServiceImpl implements UserBlackListService {
             requestLog.setUsedTime(0L);
             requestLog.setUpdateTime(now);
             requestLog.setCreateTime(now);
+            this.faceRequestLogDao.insertSelective(requestLog);
             params.put("taskId", requestLog.getId());
             try {
                 Map<String, Object> result = tbDeviceFaceService.delUser(params);
                 if (!StringUtils.equals("命令下发成功", (String) result.get("msg"))) {
                     this.asyncTriggerRetryImpl.delUserRetry(params);
                 }else {
-                    this.faceRequestLogDao.insertSelective(requestLog);
                     this.faceTaskDao.updateFaceTaskStatus(sn,userIds);
                 }
                 log.info("删除结果={}", result);

@@ -44,6 +44,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -82,6 +83,10 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
 
     @Autowired
     private AsyncTriggerRetryImpl asyncTriggerRetryImpl;
+
+    @Lazy
+    @Autowired
+    private UserWhitelistServiceImpl self;
 
     @Override
     public Integer insert(UserWhitelistDTO userWhitelistDTO) {
@@ -130,7 +135,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
     @Override
     public Integer delete(Integer id, Integer adminId) {
         UserWhitelist userWhitelist = userWhitelistdao.selectByPrimaryKey(id);
-        if(userWhitelist == null){
+        if(userWhitelist == null || (adminService.getInfo().getType() != 1 && !adminId.equals(userWhitelist.getAdminId()))){
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
         List<String> faceDeviceOne = faceDeviceDao.selectList(userWhitelist.getAdminId());
@@ -158,6 +163,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
             requestLog.setUsedTime(0L);
             requestLog.setUpdateTime(now);
             requestLog.setCreateTime(now);
+            faceRequestLogDao.insertSelective(requestLog);
             params.put("taskId",  requestLog.getId());
             try {
                 Map<String, Object> result = tbDeviceFaceService.delUser(params);
@@ -166,7 +172,6 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
                     asyncTriggerRetryImpl.delUserRetry(params);
                 }
                 else {
-                    faceRequestLogDao.insertSelective(requestLog);
                     faceTaskDao.updateFaceTaskStatus(sn,userIds);
                 }
                 log.info("删除结果={}", result);
@@ -262,7 +267,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
             }
             userWhitelist.setSn(faceDeviceOne.getSn());
             userWhitelist.setAdminId(faceDeviceOne.getAdminId());
-            Map<String, Object> map = downFaceByTask(userWhitelist, DateUtils.addMinutes(now, -10), date, 2);
+            Map<String, Object> map = self.downFaceByTask(userWhitelist, DateUtils.addMinutes(now, -10), date, 2);
             if(!StringUtils.equals("命令下发成功", (String)map.get("msg"))){
                 msg.add(userWhitelist.getName() + "下发失败, 原因:" + (String) map.get("msg"));
             }
@@ -283,6 +288,9 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         List<String> msg = new ArrayList<>();
         RestResult<String> objectRestResult = new RestResult<>();
         UserWhitelistVO one = userWhitelistdao.selectListOne(id);
+        if(one == null){
+            throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
+        }
         List<String> faceDeviceOne = faceDeviceDao.selectList(one.getAdminId());
         if(faceDeviceOne.isEmpty()){
             objectRestResult.setCode(401);
@@ -294,7 +302,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         one.setAdminId(userId);
         for (String s : faceDeviceOne) {
             one.setSn(s);
-            Map<String, Object> map = downFaceByTask(one, DateUtils.addMinutes(now, -10), date, 2);
+            Map<String, Object> map = self.downFaceByTask(one, DateUtils.addMinutes(now, -10), date, 2);
             if (!StringUtils.equals("命令下发成功", (String) map.get("msg"))) {
                 msg.add(one.getName() + "下发失败, 原因:" + (String) map.get("msg"));
             }
@@ -352,7 +360,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         facePass.setAdminId(whitelistVO.getAdminId());
         facePass.setStatus(2);
         facePass.setType(type);
-        facePass.setTaskId(whitelistVO.getAdminId().toString());
+        facePass.setTaskId(requestLog.getId().toString());
         facePass.setUpdateTime(now);
         facePass.setCreateTime(now);
         facePassDao.insertSelective(facePass);
