@@ -3,11 +3,13 @@ package com.yx.face;
 import static org.hamcrest.Matchers.is;
 import static org.hamcrest.Matchers.isA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.yx.face.boot.uitls.RedisUtil;
+import com.yx.face.netty_client.NettyClient;
 
 import java.util.List;
 
@@ -25,6 +27,8 @@ class DeviceCallbackTest extends DeviceTestBase {
 
     @Autowired
     RedisUtil redisUtil;
+    @Autowired
+    NettyClient nettyClient;
 
     private List<Object> state(String sn) {
         return List.copyOf(jdbc.queryForMap("SELECT online, app_version, inter_ip, pass_count, user_count FROM face_device WHERE sn = ?", sn).values());
@@ -75,6 +79,14 @@ class DeviceCallbackTest extends DeviceTestBase {
         for (String url : "/connect /disconnect /report /EventRecords /pushUsers /delUser /pushTaskResult /getTaskId /pushUsersOnline".split(" ")) {
             mvc.perform(post(url)).andExpect(jsonPath("$.errCode", is("00")));
             device(url, "{\"SN\":\"nope" + rnd() + "\",\"taskId\":\"1\"}").andExpect(jsonPath("$.errCode", is("00")));
+        }
+    }
+
+    @Test
+    void pushAnswersTheReplyAndClosesItsChannel() {
+        synchronized (nettyClient) { // no face-log push of another test in between
+            assertEquals("ok", nettyClient.sendMessage("{\"face-log\":\"{}\"}"));
+            assertFalse(NettyClient.socketChannel.isOpen());
         }
     }
 }

@@ -54,6 +54,7 @@ public class NettyChannelInitializer extends ChannelInitializer<SocketChannel>{
             }
         } catch (InterruptedException exception) {
             exception.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return response;
     }

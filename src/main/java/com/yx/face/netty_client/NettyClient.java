@@ -34,7 +34,7 @@ public class NettyClient {
     public Map<String,Bootstrap> map=new HashMap<>();
 
     @SneakyThrows
-    public void sendMessage(String request){
+    public synchronized String sendMessage(String request){
         // The map key is the fixed host, so only the first call builds a Bootstrap and its event
         // loop group; later calls reuse both.
         if (!map.containsKey(host)){
@@ -53,8 +53,8 @@ public class NettyClient {
             map.put(host,bootstrap);
         }else{
             log.info("--------------------------已连接服务端："+host+"："+port+"-----------------------------");
-            // The static field is shared, so concurrent sendMessage calls can overwrite each
-            // other's bootstrap, handler and future.
+            // The static fields are shared; sendMessage is synchronized, so one call at a time sets
+            // the bootstrap's handler, connects and waits for its reply.
             bootstrap =map.get(host);
         }
 
@@ -66,11 +66,14 @@ public class NettyClient {
         // sync blocks until the connect attempt ends and rethrows a failure, which SneakyThrows
         // lets escape unchecked.
         future = bootstrap.connect(host, port).sync();//阻塞方式 (ChannelFuture:当异步操作执行成功或者失败时将会收到通知)
-        // Only the connection is awaited here, not the server's reply, which is read through the
-        // initializer.
+        // The connection is awaited here; the server's reply is then read through the initializer
+        // and the channel closed.
         if(future.isSuccess()){
             socketChannel = (SocketChannel) future.channel();
             log.info("远程服务器已经连接, 可以进行数据交换..");
         }
+        String response = customerChannelInitializer.getResponse();
+        future.channel().close().syncUninterruptibly();
+        return response;
     }
 }
