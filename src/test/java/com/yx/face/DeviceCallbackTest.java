@@ -61,6 +61,11 @@ class DeviceCallbackTest extends DeviceTestBase {
                     + "\",\"verifytype\":0,\"phone\":\"138\"}]}").andExpect(jsonPath("$.errCode", is("00")));
         }
         assertEquals(List.of(users[0]), userIds("face_log", snA));
+        // each record of a batch stands alone; a body over 1024 bytes keeps its Chinese text whole
+        String xc = "行程".repeat(600);
+        device("/EventRecords", "{\"SN\":\"" + snB + "\",\"data\":[{\"recordid\":2,\"pin\":\"1\",\"verifytype\":2,\"name\":\"甲\",\"xcInfo\":\""
+                + xc + "\"},{\"recordid\":3,\"pin\":\"2\",\"verifytype\":2}]}");
+        assertEquals(List.of("甲" + xc, ""), jdbc.queryForList("SELECT CONCAT(name, xc_info) FROM face_log WHERE device_sn = ? ORDER BY recordid", String.class, snB));
 
         device("/delUser", "{\"SN\":\"" + snA + "\",\"data\":[{\"pin\":" + users[0] + "},{\"pin\":\"" + users[2] + "\"}]}");
         assertEquals(List.of(users[1]), userIds("face_pass", snA));
@@ -69,9 +74,10 @@ class DeviceCallbackTest extends DeviceTestBase {
         assertEquals(List.of(List.of(), List.of(users[0])), List.of(userIds("face_pass", snA), userIds("face_pass", snB)));
 
         device("/getTaskId", "{\"SN\":\"" + snA + "\"}").andExpect(jsonPath("$.taskId", isA(Long.class)));
-        device("/pushUsersOnline", "{\"SN\":\"" + snA + "\",\"taskId\":\"t" + r + "\",\"data\":[{\"name\":\"张三\"},{\"name\":\"李四\"}]}");
+        String zs = "张三".repeat(600);
+        device("/pushUsersOnline", "{\"SN\":\"" + snA + "\",\"taskId\":\"t" + r + "\",\"data\":[{\"name\":\"" + zs + "\"},{\"name\":\"李四\"}]}");
         String online = String.valueOf(redisUtil.get("1"));
-        assertTrue(online.contains("taskId=t" + r) && online.contains("李四"), online);
+        assertTrue(online.contains("taskId=t" + r) && online.contains("李四") && online.contains(zs), online);
     }
 
     @Test

@@ -11,6 +11,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -186,20 +187,20 @@ public class TBFaceController {
      * trace, so a partial or empty body still reaches the parser.
      */
     private JSONObject getParamJson(HttpServletRequest request) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (InputStream inputStream = request.getInputStream();
              BufferedInputStream bis = new BufferedInputStream(inputStream)) {
             byte[] buffer = new byte[1024];
             int n;
             while ((n = bis.read(buffer)) != -1) {
-                // Each 1024-byte chunk is decoded on its own, so a multi-byte UTF-8 character
-                // split across two reads is decoded wrongly.
-                sb.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
+                // The bytes are gathered first and decoded once, so a multi-byte UTF-8 character
+                // split across two reads stays whole.
+                bos.write(buffer, 0, n);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String paramStr = sb.toString();
+        String paramStr = bos.toString(StandardCharsets.UTF_8);
         JSONObject jsonObject = JSONObject.parseObject(paramStr);
         return jsonObject;
     }
@@ -209,19 +210,19 @@ public class TBFaceController {
      * empty map instead of parsing.
      */
     private Map<String, Object> getParam(HttpServletRequest request) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (InputStream inputStream = request.getInputStream();
              BufferedInputStream bis = new BufferedInputStream(inputStream)) {
             byte[] buffer = new byte[1024];
             int n;
             while ((n = bis.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
+                bos.write(buffer, 0, n);
             }
         } catch (IOException e) {
             // The empty map is immutable; callees that try to add to it will throw.
             return Collections.emptyMap();
         }
-        String paramStr = sb.toString();
+        String paramStr = bos.toString(StandardCharsets.UTF_8);
         if (!StringUtils.hasText(paramStr)) {
             return Collections.emptyMap();
         }

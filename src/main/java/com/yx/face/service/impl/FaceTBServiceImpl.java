@@ -482,30 +482,30 @@ public class FaceTBServiceImpl implements FaceTBService {
         if (CollectionUtils.isEmpty(dataList)) {
             return result;
         }
-        String name = "";
-        String photo = null;
-        String cardid = "";
-        String cardIdEx = "";
-        Integer verifytype = 0;
-        Integer rightno = 104;
-        Integer outtype = 0;
-        String idCard = "";
-        String phone = "";
-        String extend3 = "";
-        String extend1 = "";
-        String extend5 = "";
-        String twStatus = "";
-        String jkmStatus = "";
-        String jkmType = "";
-        String hsStatus = "";
-        String ymStatus = "";
-        String xcInfo = "";
-        String verify_score = null;
         long nowL = System.currentTimeMillis();
         Date now = new Date(nowL);
 
-        String faceTime = "";
         for (Map<String, Object> data : dataList) {
+            String name = "";
+            String photo = null;
+            String cardid = "";
+            String cardIdEx = "";
+            Integer verifytype = 0;
+            Integer rightno = 104;
+            Integer outtype = 0;
+            String idCard = "";
+            String phone = "";
+            String extend3 = "";
+            String extend1 = "";
+            String extend5 = "";
+            String twStatus = "";
+            String jkmStatus = "";
+            String jkmType = "";
+            String hsStatus = "";
+            String ymStatus = "";
+            String xcInfo = "";
+            String verify_score = null;
+            String faceTime = "";
 
             if (data.get("recordid") != null) {
                 Integer recordid = (Integer) data.get("recordid");
