@@ -2,9 +2,13 @@ package com.yx.face;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.is;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.yx.face.service.FaceTBService;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.ActiveProfiles;
@@ -14,6 +18,18 @@ import org.springframework.test.context.ActiveProfiles;
 @AutoConfigureMockMvc
 @ActiveProfiles("test")
 class DeviceManagementTest extends DeviceTestBase {
+
+    @Autowired
+    FaceTBService faceTBService;
+
+    @Test
+    void noUserListDeletesAllFacesOnTheDevices() throws Exception {
+        String r = rnd(), sn = "T4G" + r;
+        int owner = newAdmin(5, null, "d5" + r);
+        newDevice(owner, sn);
+        assertTrue(faceTBService.delFace(null, owner));
+        assertTrue(faceTBService.delFaceBySn(sn, null, owner));
+    }
 
     @Test
     void addEditListAuthRebootAndDeleteDevices() throws Exception {

@@ -92,10 +92,10 @@ public class FaceTBServiceImpl implements FaceTBService {
         }
         UserInfo userInfo = userInfoDao.selectByPrimaryKey(userId);
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(1);
-        Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(8);
         Date now = new Date();
         for (FaceDevice device : snList) {
+            List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(1);
+            Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(8);
             FacePass facePass = new FacePass();
             facePass.setUserId(userId);
             facePass.setDeviceSn(device.getSn());
@@ -158,9 +158,9 @@ public class FaceTBServiceImpl implements FaceTBService {
             return dtoList;
         }
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(dtoList.size());
         Date now = new Date();
         for (FaceDevice device : snList) {
+            List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(dtoList.size());
 
             for (FacePassDTO passDTO : dtoList) {
 
@@ -213,13 +213,13 @@ public class FaceTBServiceImpl implements FaceTBService {
         boolean userIdsNotEmpty = !CollectionUtils.isEmpty(userIds);
 
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
         Date now = new Date();
 
         for (FaceDevice device : snList) {
             FaceRequestLog requestLog = new FaceRequestLog();
 
             if (userIdsNotEmpty) {
+                List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
                 for (Long userId : userIds) {
 
                     Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(1);
@@ -268,12 +268,12 @@ public class FaceTBServiceImpl implements FaceTBService {
             return true;
         }
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
         Date now = new Date();
 
         FaceRequestLog requestLog = new FaceRequestLog();
 
         if (!CollectionUtils.isEmpty(userIds)) {
+            List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
             for (Long userId : userIds) {
 
                 Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(1);
