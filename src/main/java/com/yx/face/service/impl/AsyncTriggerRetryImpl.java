@@ -69,8 +69,11 @@ public class AsyncTriggerRetryImpl {
                         times = 6;
                     }
                 } else {
-                    times++;
+                    times = 6;
                 }
+            }catch (InterruptedException e){
+                Thread.currentThread().interrupt();
+                break;
             }catch (Exception e){
                 times ++;
                 log.info("下发失败 原因 {}", e.getMessage());
@@ -101,8 +104,11 @@ public class AsyncTriggerRetryImpl {
                         times = 6;
                     }
                 }else{
-                    times ++;
+                    times = 6;
                 }
+            }catch (InterruptedException e){
+                Thread.currentThread().interrupt();
+                break;
             }catch (Exception e){
                 times++;
                 log.info("下发失败 原因 {}", e.getMessage());
