@@ -33,17 +33,14 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
         String skmUrl = systemConfigDao.getConfigByKeyValue("skm_aip_url");
         String tbUrl = systemConfigDao.getConfigByKeyValue("tb_aip_url");
         name = name.replaceAll(" ", "");
-        log.info("加密前; name {} , IdCard {} ", name, IdCard);
         ForeignAesUtil foreignAesUtil = new ForeignAesUtil();
         String encryptByHexName = foreignAesUtil.encryptByHex(name);
         String encryptByHexCode = foreignAesUtil.encryptByHex(IdCard);
         log.info("加密后的内容：姓名 {}  身份证 {}", encryptByHexName, encryptByHexCode);
-        String decryptByHexName = foreignAesUtil.decryptByHex(encryptByHexName);
-        String decryptByHexCode = foreignAesUtil.decryptByHex(encryptByHexCode);
-        log.info("解密后的内容：姓名 {}  身份证 {}", decryptByHexName, decryptByHexCode);
         log.info("请求苏康码内容；cardCode {} userName{} super_app_key{} super_sign{} super_time{}", encryptByHexCode, encryptByHexName, superAppKey, "******", System.currentTimeMillis());
+        String superTime = String.valueOf(System.currentTimeMillis() / 1000);
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("super_time", String.valueOf(System.currentTimeMillis() / 1000));
+        map.put("super_time", superTime);
         map.put("userName", encryptByHexName);
         map.put("cardCode", encryptByHexCode);
         map.put("super_app_key", superAppKey);
@@ -54,7 +51,7 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
                 .addParam("userName", encryptByHexName)
                 .addParam("super_app_key", superAppKey)
                 .addParam("super_sign", sign)
-                .addParam("super_time", String.valueOf(System.currentTimeMillis() / 1000))
+                .addParam("super_time", superTime)
                 .post(true)
                 .sync();
         log.info("苏康码返回值；{}", sync);
@@ -66,8 +63,8 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
         param.put("taskId", id);
         JSONObject Data = new JSONObject();
         JSONObject jsonObject = JSON.parseObject(sync);
-        Integer code = jsonObject.getInteger("code");
-        String data = jsonObject.getString("data");
+        Integer code = jsonObject == null ? null : jsonObject.getInteger("code");
+        String data = jsonObject == null ? null : jsonObject.getString("data");
         OkHttpUtils url = OkHttpUtils.builder().url(tbUrl);
         if (code == null || code != 200) {
             Data.put("tts", extend3 + "未获取到健康码");
