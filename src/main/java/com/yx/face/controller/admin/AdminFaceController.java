@@ -217,6 +217,7 @@ public class AdminFaceController extends BaseController {
       excelWriter.write(faceLogsExcel,writeSheet);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new ServiceException("导出失败");
     } finally {
       if (excelWriter != null) {
         excelWriter.finish();

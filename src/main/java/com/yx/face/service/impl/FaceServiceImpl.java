@@ -547,6 +547,7 @@ public class FaceServiceImpl implements FaceService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new ServiceException("上传失败");
         }
 
         return path;
