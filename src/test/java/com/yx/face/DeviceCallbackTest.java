@@ -3,11 +3,13 @@ package com.yx.face;
 import static org.hamcrest.Matchers.is;
 import static org.hamcrest.Matchers.isA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.yx.face.boot.uitls.RedisUtil;
+import com.yx.face.netty_client.NettyClient;
 
 import java.util.List;
 
@@ -25,6 +27,8 @@ class DeviceCallbackTest extends DeviceTestBase {
 
     @Autowired
     RedisUtil redisUtil;
+    @Autowired
+    NettyClient nettyClient;
 
     private List<Object> state(String sn) {
         return List.copyOf(jdbc.queryForMap("SELECT online, app_version, inter_ip, pass_count, user_count FROM face_device WHERE sn = ?", sn).values());
@@ -57,6 +61,11 @@ class DeviceCallbackTest extends DeviceTestBase {
                     + "\",\"verifytype\":0,\"phone\":\"138\"}]}").andExpect(jsonPath("$.errCode", is("00")));
         }
         assertEquals(List.of(users[0]), userIds("face_log", snA));
+        // each record of a batch stands alone; a body over 1024 bytes keeps its Chinese text whole
+        String xc = "行程".repeat(600);
+        device("/EventRecords", "{\"SN\":\"" + snB + "\",\"data\":[{\"recordid\":2,\"pin\":\"1\",\"verifytype\":2,\"name\":\"甲\",\"xcInfo\":\""
+                + xc + "\"},{\"recordid\":3,\"pin\":\"2\",\"verifytype\":2}]}");
+        assertEquals(List.of("甲" + xc, ""), jdbc.queryForList("SELECT CONCAT(name, xc_info) FROM face_log WHERE device_sn = ? ORDER BY recordid", String.class, snB));
 
         device("/delUser", "{\"SN\":\"" + snA + "\",\"data\":[{\"pin\":" + users[0] + "},{\"pin\":\"" + users[2] + "\"}]}");
         assertEquals(List.of(users[1]), userIds("face_pass", snA));
@@ -65,9 +74,10 @@ class DeviceCallbackTest extends DeviceTestBase {
         assertEquals(List.of(List.of(), List.of(users[0])), List.of(userIds("face_pass", snA), userIds("face_pass", snB)));
 
         device("/getTaskId", "{\"SN\":\"" + snA + "\"}").andExpect(jsonPath("$.taskId", isA(Long.class)));
-        device("/pushUsersOnline", "{\"SN\":\"" + snA + "\",\"taskId\":\"t" + r + "\",\"data\":[{\"name\":\"张三\"},{\"name\":\"李四\"}]}");
+        String zs = "张三".repeat(600);
+        device("/pushUsersOnline", "{\"SN\":\"" + snA + "\",\"taskId\":\"t" + r + "\",\"data\":[{\"name\":\"" + zs + "\"},{\"name\":\"李四\"}]}");
         String online = String.valueOf(redisUtil.get("1"));
-        assertTrue(online.contains("taskId=t" + r) && online.contains("李四"), online);
+        assertTrue(online.contains("taskId=t" + r) && online.contains("李四") && online.contains(zs), online);
     }
 
     @Test
@@ -75,6 +85,14 @@ class DeviceCallbackTest extends DeviceTestBase {
         for (String url : "/connect /disconnect /report /EventRecords /pushUsers /delUser /pushTaskResult /getTaskId /pushUsersOnline".split(" ")) {
             mvc.perform(post(url)).andExpect(jsonPath("$.errCode", is("00")));
             device(url, "{\"SN\":\"nope" + rnd() + "\",\"taskId\":\"1\"}").andExpect(jsonPath("$.errCode", is("00")));
+        }
+    }
+
+    @Test
+    void pushAnswersTheReplyAndClosesItsChannel() {
+        synchronized (nettyClient) { // no face-log push of another test in between
+            assertEquals("ok", nettyClient.sendMessage("{\"face-log\":\"{}\"}"));
+            assertFalse(NettyClient.socketChannel.isOpen());
         }
     }
 }

@@ -92,10 +92,10 @@ public class FaceTBServiceImpl implements FaceTBService {
         }
         UserInfo userInfo = userInfoDao.selectByPrimaryKey(userId);
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(1);
-        Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(8);
         Date now = new Date();
         for (FaceDevice device : snList) {
+            List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(1);
+            Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(8);
             FacePass facePass = new FacePass();
             facePass.setUserId(userId);
             facePass.setDeviceSn(device.getSn());
@@ -158,9 +158,9 @@ public class FaceTBServiceImpl implements FaceTBService {
             return dtoList;
         }
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(dtoList.size());
         Date now = new Date();
         for (FaceDevice device : snList) {
+            List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(dtoList.size());
 
             for (FacePassDTO passDTO : dtoList) {
 
@@ -213,13 +213,13 @@ public class FaceTBServiceImpl implements FaceTBService {
         boolean userIdsNotEmpty = !CollectionUtils.isEmpty(userIds);
 
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
         Date now = new Date();
 
         for (FaceDevice device : snList) {
             FaceRequestLog requestLog = new FaceRequestLog();
 
             if (userIdsNotEmpty) {
+                List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
                 for (Long userId : userIds) {
 
                     Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(1);
@@ -268,12 +268,12 @@ public class FaceTBServiceImpl implements FaceTBService {
             return true;
         }
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(3);
-        List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
         Date now = new Date();
 
         FaceRequestLog requestLog = new FaceRequestLog();
 
         if (!CollectionUtils.isEmpty(userIds)) {
+            List<Map<String, Object>> data = Lists.newArrayListWithExpectedSize(userIds.size());
             for (Long userId : userIds) {
 
                 Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(1);
@@ -482,30 +482,30 @@ public class FaceTBServiceImpl implements FaceTBService {
         if (CollectionUtils.isEmpty(dataList)) {
             return result;
         }
-        String name = "";
-        String photo = null;
-        String cardid = "";
-        String cardIdEx = "";
-        Integer verifytype = 0;
-        Integer rightno = 104;
-        Integer outtype = 0;
-        String idCard = "";
-        String phone = "";
-        String extend3 = "";
-        String extend1 = "";
-        String extend5 = "";
-        String twStatus = "";
-        String jkmStatus = "";
-        String jkmType = "";
-        String hsStatus = "";
-        String ymStatus = "";
-        String xcInfo = "";
-        String verify_score = null;
         long nowL = System.currentTimeMillis();
         Date now = new Date(nowL);
 
-        String faceTime = "";
         for (Map<String, Object> data : dataList) {
+            String name = "";
+            String photo = null;
+            String cardid = "";
+            String cardIdEx = "";
+            Integer verifytype = 0;
+            Integer rightno = 104;
+            Integer outtype = 0;
+            String idCard = "";
+            String phone = "";
+            String extend3 = "";
+            String extend1 = "";
+            String extend5 = "";
+            String twStatus = "";
+            String jkmStatus = "";
+            String jkmType = "";
+            String hsStatus = "";
+            String ymStatus = "";
+            String xcInfo = "";
+            String verify_score = null;
+            String faceTime = "";
 
             if (data.get("recordid") != null) {
                 Integer recordid = (Integer) data.get("recordid");
