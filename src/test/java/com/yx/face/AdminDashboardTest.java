@@ -37,6 +37,7 @@ class AdminDashboardTest extends AdminTestBase {
     void deviceNumbersAndTodaysFigures() throws Exception {
         String u = "t3ds" + rnd;
         Integer id = admin(u, 5, null, null);
+        redisUtil.del("adminData" + id); // 库每次重建，id 会重复
         for (int online : new int[] {1, 1, 0}) {
             jdbc.update("INSERT INTO face_device (sn, online, admin_id) VALUES (?, ?, ?)", u + "-" + online + Math.random(), online, id);
         }
