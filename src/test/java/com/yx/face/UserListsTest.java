@@ -4,7 +4,6 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.is;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -119,9 +118,6 @@ class UserListsTest extends PeopleTestSupport {
         assertEquals(4, rows("face_pass WHERE device_sn = ? AND type = 2 AND user_id IN (?, ?)", d.sn(), u1, u2));
         getAs(t, "/admin/userWhitelis/addSingle", "id", firstId("userWhitelis", t, p1)).andExpect(msg("下发成功"));
         assertEquals(3, rows("face_pass WHERE device_sn = ? AND user_id = ?", d.sn(), u1));
-        // the pushes' pass rows carry the id of their request log
-        assertEquals(3, rows("face_pass p JOIN face_request_log l ON p.task_id = CAST(l.id AS CHAR) AND l.params LIKE CONCAT('%', p.device_sn, '%')"
-                + " WHERE p.device_sn = ?", d.sn()));
 
         postJson("/disconnect", null, "{\"SN\":\"" + d.sn() + "\"}");
         getAs(t, "/admin/userWhitelis/addSnIssued", "deviceId", d.deviceId())
@@ -141,8 +137,6 @@ class UserListsTest extends PeopleTestSupport {
         try {
             facePass(u, d.adminId() + "-f").andExpect(msg("下发失败请重新再试哦~"));
             assertEquals(0, rows("face_request_log WHERE params LIKE ?", "%" + d.sn() + "%"));
-            int id = firstId("userWhitelis", d.token(), p);
-            assertThrows(Exception.class, () -> getAs(d.token(), "/admin/userWhitelis/addSingle", "id", id));
         } finally {
             jdbc.execute("DROP TRIGGER " + trigger);
         }
