@@ -156,8 +156,6 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
         Integer notKnowNum = 0;//未登记未知
         Integer twExceptionNum = 0;//体温异常
         Integer twNormal = 0;//体温正常
-        Integer contactRedNum = 0;//接触人员红码
-        Integer contactYellowNum = 0;//接触人员黄码
         Integer exceptionNum = 0;
         Integer inoculationNum = 0;//接种记录
         Integer noInoculationNum = 0;//未接种记录
@@ -179,8 +177,6 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
             notKnowNum = adminData.getNotKnowNum();
             twExceptionNum = adminData.getTwExceptionNum();
             twNormal = adminData.getTwNormal();
-            contactRedNum = adminData.getContactRedNum();
-            contactYellowNum = adminData.getContactYellowNum();
             exceptionNum = adminData.getExceptionNum();
             inoculationNum = adminData.getInoculationNum();
             noInoculationNum = adminData.getNoInoculationNum();
