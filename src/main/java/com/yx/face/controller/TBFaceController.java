@@ -201,8 +201,7 @@ public class TBFaceController {
             e.printStackTrace();
         }
         String paramStr = bos.toString(StandardCharsets.UTF_8);
-        JSONObject jsonObject = JSONObject.parseObject(paramStr);
-        return jsonObject;
+        return JSONObject.parseObject(paramStr);
     }
 
     /**

@@ -33,9 +33,9 @@ public class UploadController extends BaseController {
     public RestResult<String> uploadImage(@RequestParam MultipartFile file) throws IOException {
         // The uploaded file stream and the caller's id from BaseController go to the service; the
         // string it returns is handed back inside an ok result.
-        String fogImg = faceService.addFaceDeviceLogImg(file.getInputStream(), getUserId());
+        String logoImg = faceService.addFaceDeviceLogImg(file.getInputStream(), getUserId());
 
-        return RestResponse.ok(fogImg);
+        return RestResponse.ok(logoImg);
     }
 
     @Autowired

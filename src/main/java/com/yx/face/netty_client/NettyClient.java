@@ -59,10 +59,10 @@ public class NettyClient {
         }
 
         // 创建NettyChannelInitializer(额外的参数的话，可以通过构造函数传入)
-        NettyChannelInitializer customerChannelInitializer = new NettyChannelInitializer(request);
+        NettyChannelInitializer channelInitializer = new NettyChannelInitializer(request);
         // Replacing the handler on the shared Bootstrap affects only channels connected after this
         // point; each call opens a new connection carrying its own request.
-        bootstrap.handler(customerChannelInitializer);//调用 ChannelPipeline 的 addLast() 方法来添加一个 ChannelHandler 数组。handle() 方法指定的 Handler 只能有一个。客户端只通过一个通道建立连接。
+        bootstrap.handler(channelInitializer);//调用 ChannelPipeline 的 addLast() 方法来添加一个 ChannelHandler 数组。handle() 方法指定的 Handler 只能有一个。客户端只通过一个通道建立连接。
         // sync blocks until the connect attempt ends and rethrows a failure, which SneakyThrows
         // lets escape unchecked.
         future = bootstrap.connect(host, port).sync();//阻塞方式 (ChannelFuture:当异步操作执行成功或者失败时将会收到通知)
@@ -72,7 +72,7 @@ public class NettyClient {
             socketChannel = (SocketChannel) future.channel();
             log.info("远程服务器已经连接, 可以进行数据交换..");
         }
-        String response = customerChannelInitializer.getResponse();
+        String response = channelInitializer.getResponse();
         future.channel().close().syncUninterruptibly();
         return response;
     }

@@ -57,8 +57,7 @@ public class UploadController {
             if (!isWithinPrefix(objectName)) {
                 return "文件名不合法";
             }
-            String url = miniOUtils.fileUpload2MiniO(inputStream, objectName);
-            return url;
+            return miniOUtils.fileUpload2MiniO(inputStream, objectName);
         } catch (Exception e) {
             e.printStackTrace();
             return e.getMessage();
@@ -90,8 +89,7 @@ public class UploadController {
             if (!isWithinPrefix(objectName)) {
                 return "文件名不合法";
             }
-            String url = miniOUtils.fileUpload2MiniO(inputStream, objectName);
-            return url;
+            return miniOUtils.fileUpload2MiniO(inputStream, objectName);
         } catch (Exception e) {
             e.printStackTrace();
             return e.getMessage();

@@ -51,10 +51,10 @@ public class AdminTagController {
     @ApiOperation("修改标签")
     @PostMapping("update")
     public RestResult<Boolean> update(@RequestBody AdminTag adminTag){
-        // The result is named insert, but it holds the update count and is checked the same way as
+        // The result holds the update count and is checked the same way as
         // in insert.
-        Integer insert = adminTagService.update(adminTag);
-        if(insert == 1){
+        Integer rows = adminTagService.update(adminTag);
+        if(rows == 1){
             return  RestResponse.ok(true);
         }
         return  RestResponse.error("修改失败");
@@ -63,8 +63,8 @@ public class AdminTagController {
     @ApiOperation("删除标签")
     @GetMapping("delete")
     public RestResult<Boolean> delete(@RequestParam("tagId") Integer id){
-        Integer insert = adminTagService.delete(id);
-        if(insert == 1){
+        Integer rows = adminTagService.delete(id);
+        if(rows == 1){
             return  RestResponse.ok(true);
         }
         return  RestResponse.error("删除失败");

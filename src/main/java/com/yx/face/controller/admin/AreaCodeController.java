@@ -31,7 +31,7 @@ public class AreaCodeController extends BaseController {
 
     @ApiOperation("获取省级列表")
     @GetMapping("getProvince")
-    public RestResult<List<AreaCodeVOList>> doGetInfo() {
+    public RestResult<List<AreaCodeVOList>> getProvince() {
         // Takes no parameters and returns the top-level list.
         return RestResponse.ok(areaCodeService.getProvince());
     }

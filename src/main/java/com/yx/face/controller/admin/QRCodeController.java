@@ -54,9 +54,9 @@ public class QRCodeController {
         response.setDateHeader("Expires", 0);
         response.setContentType("image/png");
         String content = address.substring(0, address.length() - 1).concat("?orgId=").concat(id+"").concat("&org=") + URLEncoder.encode(Objects.toString(adminVO.getName(), ""), StandardCharsets.UTF_8);
-        BufferedImage qRcodeImg = QRCodeUtil.encode(content, null, true);
+        BufferedImage qrCodeImg = QRCodeUtil.encode(content, null, true);
         // 写到response中
-        ImageIO.write(qRcodeImg, "png", response.getOutputStream());
+        ImageIO.write(qrCodeImg, "png", response.getOutputStream());
     }
 
 }

@@ -57,8 +57,8 @@ public class UserBlackListController extends BaseController {
     public RestResult<Boolean> delete(@RequestParam("id") Integer id){
         // The current user id is passed with the id, and success requires exactly one affected
         // row.
-        Integer insert = userBlackListService.delete(id,getUserId());
-        if(insert == 1){
+        Integer rows = userBlackListService.delete(id,getUserId());
+        if(rows == 1){
             return  RestResponse.ok(true);
         }
         return  RestResponse.error("删除失败");

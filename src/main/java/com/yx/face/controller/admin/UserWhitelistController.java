@@ -58,8 +58,8 @@ public class UserWhitelistController extends BaseController {
     @ApiOperation("修改常客")
     @PostMapping("update")
     public RestResult<Boolean> update(@RequestBody UserWhitelistDTO userWhitelistDTO){
-        Integer insert = userWhitelistService.update(userWhitelistDTO);
-        if(insert == 1){
+        Integer rows = userWhitelistService.update(userWhitelistDTO);
+        if(rows == 1){
             return  RestResponse.ok(true);
         }
         return  RestResponse.error("修改失败");
@@ -69,8 +69,8 @@ public class UserWhitelistController extends BaseController {
     @ApiOperation("删除常客")
     @GetMapping("delete")
     public RestResult<Boolean> delete(@RequestParam("UserWhitelistId") Integer id){
-        Integer insert = userWhitelistService.delete(id,getUserId());
-        if(insert == 1){
+        Integer rows = userWhitelistService.delete(id,getUserId());
+        if(rows == 1){
             return  RestResponse.ok(true);
         }
         return  RestResponse.error("删除失败");
@@ -120,15 +120,13 @@ public class UserWhitelistController extends BaseController {
     public RestResult<String> addSnIssued(Integer deviceId) {
         // Pushes the full whitelist for one device; a null deviceId is passed through to the
         // service.
-        RestResult<String> restResult = userWhitelistService.addSnIssued(deviceId);
-        return  restResult;
+        return userWhitelistService.addSnIssued(deviceId);
     }
 
     @ApiOperation("单个常客下发")
     @GetMapping("addSingle")
     public RestResult<String> addSingle(Integer id) {
         // Pushes a single entry; the current user id goes in as the first argument.
-        RestResult<String> restResult = userWhitelistService.addSingle(getUserId(), id);
-        return  restResult;
+        return userWhitelistService.addSingle(getUserId(), id);
     }
 }

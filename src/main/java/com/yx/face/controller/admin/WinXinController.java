@@ -30,16 +30,15 @@ public class WinXinController {
     @ApiOperation("获取微信用户绑定的手机号")
     @PostMapping("/getPhone")
     public Map<String, String> getWeiXin(@RequestBody WxInfoDTO dto){
-        Map<String, String> mas = new HashMap<>();
+        Map<String, String> result = new HashMap<>();
         // A null body gets a map holding only code "500" instead of a call into the service, so
         // callers must check the code key.
         if(dto == null){
-            mas.put("code","500");
-            return mas;
+            result.put("code","500");
+            return result;
         }
         // The service's map is returned as is, with no status added here.
-        Map<String, String> weiXin = weiXinApiService.getWeiXin(dto);
-        return weiXin;
+        return weiXinApiService.getWeiXin(dto);
     }
     @Autowired
     public WinXinController(WeiXinApiService weiXinApiService) {
