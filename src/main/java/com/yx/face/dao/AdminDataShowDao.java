@@ -20,14 +20,14 @@ public interface AdminDataShowDao {
     /**
      * The two arguments bind as "adminId" and "biggerNum"; the mapper must use those names.
      */
-    List<FaceLog> getFaceLogByAdminIdAndBiggerNum(@Param("adminId") Integer i, @Param("biggerNum")Integer j);
+    List<FaceLog> getFaceLogByAdminIdAndBiggerNum(@Param("adminId") Integer adminId, @Param("biggerNum")Integer biggerNum);
 
     /**
-     * The start time binds under the name "stratTime" and the result value under "id", so the
+     * The start time binds under the name "stratTime" and the log id under "id", so the
      * mapper XML must use those spellings.
      */
     List<Long> getCountByTimeAndSn(@Param("stratTime") String startTime,
                                  @Param("endTime") String endTime,
                                  @Param("sn") String sn,
-                                 @Param("id") Long faceResult);
+                                 @Param("id") Long logId);
 }

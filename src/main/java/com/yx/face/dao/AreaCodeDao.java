@@ -81,6 +81,6 @@ public interface AreaCodeDao extends TKMapper<AreaCode> {
      * even though other lookups here take Integer codes.
      */
     AreaCode getAreaCode(@Param("name") String provinceName,
-                         @Param("type") Integer i,
+                         @Param("type") Integer type,
                          @Param("superCode") String pId);
 }

@@ -42,23 +42,23 @@ public interface FaceDeviceDao extends TKMapper<FaceDevice> {
     List<String> selectList(@Param("adminId") Integer adminId);
 
     /**
-     * The argument binds as "sn" even though the Java name is signKey.
+     * The argument binds as "sn".
      */
-    String getFaceDeviceOne(@Param("sn") String signKey);
+    String getFaceDeviceOne(@Param("sn") String sn);
 
     List<String> selectListNo(@Param("adminId") Integer adminId);
 
     /**
      * The argument binds as "sn"; a null result means no row matched.
      */
-    Integer selectAdminId(@Param("sn") String signKey);
+    Integer selectAdminId(@Param("sn") String sn);
 
     /**
      * The four arguments bind as "type", "sn", "provinceId" and "adminId" whatever their Java
      * names.
      */
-    List<FaceDevice> selectSnList(@Param("type") Integer id,
-                                  @Param("sn") String signKey,
+    List<FaceDevice> selectSnList(@Param("type") Integer type,
+                                  @Param("sn") String sn,
                                   @Param("provinceId") Integer provinceId,
                                   @Param("adminId") Integer adminId);
 }

@@ -15,6 +15,6 @@ public interface SystemPushConfigDao extends TKMapper<SystemPushConfig> {
     /**
      * The arguments bind as "accountId" and "status", not by their Java names.
      */
-    List<SystemPushConfigVO> selectList(@Param("accountId") Integer id, @Param("status") Integer type);
+    List<SystemPushConfigVO> selectList(@Param("accountId") Integer accountId, @Param("status") Integer status);
 
 }
