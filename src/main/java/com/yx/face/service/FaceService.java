@@ -85,9 +85,9 @@ public interface FaceService {
     PageInfo<FaceLogVO> getFaceLogs(RestDTO<FaceServerLogSearch> restDTO);
 
     /**
-     * Looks a device up by serial number instead of by numeric id.
+     * Looks a pass up by its task id.
      */
-    Map<String,Object> queryFaceSuccess(String sn);
+    Map<String,Object> queryFaceSuccess(String taskId);
 
     /**
      * Unpaged counterpart of getFaceLogs, used for Excel export.
@@ -102,14 +102,14 @@ public interface FaceService {
     List<FaceDeviceVO> getFaceDeviceList();
 
     /**
-     * Stores a logo image read from the stream against device id.
+     * Stores a logo image read from the stream against admin id.
      */
-    String addFaceDeviceLogImg(InputStream inputStream,Integer id);
+    String addFaceDeviceLogImg(InputStream inputStream,Integer adminId);
 
     /**
      * 下发设备
      */
-    Boolean issuedAll(Integer userId,Integer id,String error);
+    Boolean issuedAll(Integer type,Integer adminId,String sn);
 
     /**
      * 获取设备logo

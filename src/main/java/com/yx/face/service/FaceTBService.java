@@ -21,23 +21,23 @@ public interface FaceTBService {
     /**
      * 初始化所有的无锡测温设备数据
      *
-     * @param id
+     * @param userId
      * @param startTime
      * @param endTime
-     * @param status
+     * @param adminId
      * @return
      */
-    Boolean downFace(Long id, Date startTime, Date endTime, Integer status);
+    Boolean downFace(Long userId, Date startTime, Date endTime, Integer adminId);
 
     /**
-     * Removes the listed people, with status passed along.
+     * Removes the listed people, with admin id passed along.
      */
-    Boolean delFace(List<Long> personId, Integer status);
+    Boolean delFace(List<Long> userIds, Integer adminId);
 
     /**
-     * Person ids here arrive as one String, whereas delFace takes a List of Long.
+     * Removes the listed people from the one device with this sn.
      */
-    Boolean delFaceBySn(String personIds, List<Long> deviceIdList, Integer autoUser);
+    Boolean delFaceBySn(String sn, List<Long> userIds, Integer adminId);
 
     /**
      * 上线

@@ -12,10 +12,10 @@ public interface HealthCodeService {
      * RequestParam on an interface method has no effect unless an implementing controller declares
      * it too.
      */
-    Boolean addMessage(@RequestParam String entity);
+    Boolean addMessage(@RequestParam String param);
 
     /**
      * RestDTO is used raw here, so its search type is not checked.
      */
-    PageInfo<HealthCode> getHealthCodeList(RestDTO entity);
+    PageInfo<HealthCode> getHealthCodeList(RestDTO dto);
 }

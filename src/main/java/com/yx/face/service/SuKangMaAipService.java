@@ -1,7 +1,7 @@
 package com.yx.face.service;
 
 /**
- * Takes case details along with the person's identity fields.
+ * Takes the device sn and task id along with the person's identity fields.
  */
 public interface SuKangMaAipService {
 
@@ -9,11 +9,11 @@ public interface SuKangMaAipService {
      * 苏康码服务
      *
      * @param name
-     * @param identityId
-     * @param caseNo
-     * @param haveDate
-     * @param residingAdd
+     * @param idCard
+     * @param sn
+     * @param taskId
+     * @param extend3
      */
 
-    void getLocalSkmInfo(String name, String identityId, String caseNo, Long haveDate, String residingAdd);
+    void getLocalSkmInfo(String name, String idCard, String sn, Long taskId, String extend3);
 }

@@ -5,7 +5,7 @@ import com.yx.face.model.dto.SystemPushConfigDTO;
 import com.yx.face.model.vo.SystemPushConfigVO;
 
 /**
- * Push configurations; add takes the admin id and update takes the push id.
+ * Push configurations; add and update take the admin id.
  */
 public interface SystemPushConfigService {
 
@@ -22,10 +22,10 @@ public interface SystemPushConfigService {
      * 编辑小程序端推送配置信息
      *
      * @param reqBody
-     * @param pushId
+     * @param adminId
      * @return
      */
-    Boolean update(SystemPushConfigDTO reqBody, Integer pushId);
+    Boolean update(SystemPushConfigDTO reqBody, Integer adminId);
 
      /**
      * 编辑小程序端推送配置状态
@@ -41,11 +41,11 @@ public interface SystemPushConfigService {
      *
      * @param pageNum
      * @param pageSize
-     * @param msgType
+     * @param accountId
      * @param publishStatus
      * @return
      */
-    PageInfo<SystemPushConfigVO> getList(Integer pageNum, Integer pageSize, Integer msgType, Integer publishStatus);
+    PageInfo<SystemPushConfigVO> getList(Integer pageNum, Integer pageSize, Integer accountId, Integer publishStatus);
 
     /**
      * 删除推送历史

@@ -21,10 +21,10 @@ public interface UserBlackListService {
     /**
      * 删除黑名单列表
      *
-     * @param userId
      * @param id
+     * @param adminId
      * @return
      * @throws Exception
      */
-    Integer delete(Integer userId, Integer id)throws Exception;
+    Integer delete(Integer id, Integer adminId)throws Exception;
 }

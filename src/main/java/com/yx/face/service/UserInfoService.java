@@ -24,9 +24,9 @@ public interface UserInfoService {
     /**
      * 接受人脸下发回调
      *
-     * @param hexStr
+     * @param result
      */
-    void confirmFaceNotify(String hexStr);
+    void confirmFaceNotify(String result);
 
     /**
      * 获取用户信息列表
@@ -42,7 +42,7 @@ public interface UserInfoService {
      * @param userId
      * @return
      */
-    Map<String, Object> doGetFacePass(Integer userId, String adminId);
+    Map<String, Object> doGetFacePass(Integer userId, String taskId);
 
     /**
      * 确认通过识别信息

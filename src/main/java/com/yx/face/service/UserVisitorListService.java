@@ -21,20 +21,20 @@ public interface UserVisitorListService {
     /**
      * 添加白名单
      *
-     * @param userId
      * @param id
+     * @param adminId
      * @return
      * @throws Exception
      */
-    Integer addWhite(Integer userId, Integer id)throws Exception;
+    Integer addWhite(Integer id, Integer adminId)throws Exception;
 
     /**
      * 添加黑名单
      *
-     * @param userId
      * @param id
+     * @param adminId
      * @return
      * @throws Exception
      */
-   Integer addBlack(Integer userId, Integer id)throws Exception;
+   Integer addBlack(Integer id, Integer adminId)throws Exception;
 }

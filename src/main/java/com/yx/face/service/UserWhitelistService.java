@@ -33,11 +33,11 @@ public interface UserWhitelistService {
     /**
      * 白名单列表删除
      *
-     * @param userId
      * @param id
+     * @param adminId
      * @return
      */
-    Integer delete(Integer userId,Integer id);
+    Integer delete(Integer id,Integer adminId);
 
     /**
      * 分页获取白名单列表
@@ -68,11 +68,11 @@ public interface UserWhitelistService {
     /**
      *  对单个人员进行下发
      *
-     * @param id
      * @param adminId
+     * @param id
      * @return
      */
-    RestResult<String> addSingle(Integer id, Integer adminId);
+    RestResult<String> addSingle(Integer adminId, Integer id);
 
 
 }
