@@ -196,11 +196,11 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdfToday = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        long parse = 0;
+        long todayStart = 0;
         try {
             // Formatting and reparsing with a date-only pattern yields today's local midnight in
-            // milliseconds; if parsing failed, parse stays 0 and every log would count as today.
-            parse = sdfToday.parse(sdfToday.format(date)).getTime();
+            // milliseconds; if parsing failed, todayStart stays 0 and every log would count as today.
+            todayStart = sdfToday.parse(sdfToday.format(date)).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
             }
             // Only logs created after local midnight feed the per-type counters; older logs still
             // count toward totalNum above.
-            if (faceLog.getCreateTime().getTime() > parse){//若该出入记录创建时间大于今日零点
+            if (faceLog.getCreateTime().getTime() > todayStart){//若该出入记录创建时间大于今日零点
                 todayNum++;
                 // A log with a null jkmStatus counts as unknown, one with a null twStatus as normal.
                 if ("10".equals(faceLog.getJkmStatus())){//若健康码状态为红码
@@ -227,18 +227,18 @@ public class AdminDataShowServiceImpl implements AdminDataShowService {
                     // local time as create_time is stored; e.g. a log at 10:00 gives 09:55 to 10:05.
                     String startTime = sdf.format(new Date(createTime - 300000));
                     String endTime = sdf.format(new Date(createTime + 300000));
-                    List<Long> cbs = adminDataShowDao.getCountByTimeAndSn(startTime, endTime,faceLog.getDeviceSn(),faceLog.getLogId());
-                    for (Long cb : cbs){
-                        red.add(cb);
+                    List<Long> contactIds = adminDataShowDao.getCountByTimeAndSn(startTime, endTime,faceLog.getDeviceSn(),faceLog.getLogId());
+                    for (Long contactId : contactIds){
+                        red.add(contactId);
                     }
                 }else if ("01".equals(faceLog.getJkmStatus())){//若健康码状态为黄码
                     yellowNum++;
                     long createTime = faceLog.getCreateTime().getTime();
                     String startTime = sdf.format(new Date(createTime - 300000));
                     String endTime = sdf.format(new Date(createTime + 300000));
-                    List<Long> cbs = adminDataShowDao.getCountByTimeAndSn(startTime, endTime,faceLog.getDeviceSn(),faceLog.getLogId());
-                    for (Long cb : cbs){
-                        yellow.add(cb);
+                    List<Long> contactIds = adminDataShowDao.getCountByTimeAndSn(startTime, endTime,faceLog.getDeviceSn(),faceLog.getLogId());
+                    for (Long contactId : contactIds){
+                        yellow.add(contactId);
                     }
                 }else if("00".equals(faceLog.getJkmStatus())){
                     greenNum++;

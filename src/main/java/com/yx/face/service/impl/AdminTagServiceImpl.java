@@ -27,7 +27,7 @@ public class AdminTagServiceImpl implements AdminTagService {
     @Override
     public Integer insert(AdminTag adminTag) {
         AdminVO info = adminService.getInfo();
-        Integer type = info.getType().intValue();
+        Integer type = info.getType();
         if (type==1){
             if (adminTag.getProvinceId() == null){
                 throw  new ServiceException("管理员添加标签需要省份Id");

@@ -210,8 +210,7 @@ public class FaceServiceImpl implements FaceService {
 
         Map<String, Object> map = Maps.newHashMap();
         map.put("SN", faceDevice.getSn());
-        Long id = faceRequestLog.getId();
-        map.put("taskId", id);
+        map.put("taskId", faceRequestLog.getId());
         map.put("Data", "all");
 
         try {
@@ -236,8 +235,8 @@ public class FaceServiceImpl implements FaceService {
         map.put("fde", faceDeviceSearch);
         // 查询列表
         PageHelper.startPage(restDTO.getPageNum(), restDTO.getPageSize());
-        List<FaceDeviceVO> facePasses = faceDeviceDao.getFaceDevices(map);
-        return new PageInfo<>(facePasses);
+        List<FaceDeviceVO> faceDevices = faceDeviceDao.getFaceDevices(map);
+        return new PageInfo<>(faceDevices);
     }
 
     /**
@@ -284,9 +283,9 @@ public class FaceServiceImpl implements FaceService {
         map.put("adminVo", info);
         map.put("query", query);
         PageHelper.startPage(restDTO.getPageNum(), restDTO.getPageSize());
-        List<FaceLogVO> facePasses = faceLogDao.getFaceLogs(map);
+        List<FaceLogVO> faceLogs = faceLogDao.getFaceLogs(map);
 
-        for (FaceLogVO faceLogVO : facePasses) {
+        for (FaceLogVO faceLogVO : faceLogs) {
 
             // 手机号不为空
             if (faceLogVO.getPhone() != null) {
@@ -325,7 +324,7 @@ public class FaceServiceImpl implements FaceService {
         }
 
 
-        return new PageInfo<>(facePasses);
+        return new PageInfo<>(faceLogs);
     }
 
 
@@ -344,7 +343,6 @@ public class FaceServiceImpl implements FaceService {
             map = facePassDao.getUserName((Long) facePassByTaskId.get("userId"));
 
             Calendar cal = Calendar.getInstance();
-            map.get("createTime");
 
             String s = map.get("createTime").toString().replace("T", " ");
 
@@ -382,38 +380,37 @@ public class FaceServiceImpl implements FaceService {
         map.put("adminVo", info);
         map.put("query", vo);
         // 查询列表
-        List<FaceLogVO> facePasses = faceLogDao.getFaceLogs(map);
+        List<FaceLogVO> faceLogVOs = faceLogDao.getFaceLogs(map);
 
         // 脱敏
-        for (int i = 0; i < facePasses.size(); i++) {
+        for (int i = 0; i < faceLogVOs.size(); i++) {
 
             if (info.getIsHideImportant() == 1) {
                 // 手机号不为空
-                if (facePasses.get(i).getPhone() != null) {
-                    String s = SMSOrIdCardUtils.hidePhone(facePasses.get(i).getPhone());
-                    facePasses.get(i).setPhone(s);
+                if (faceLogVOs.get(i).getPhone() != null) {
+                    String s = SMSOrIdCardUtils.hidePhone(faceLogVOs.get(i).getPhone());
+                    faceLogVOs.get(i).setPhone(s);
                 }
                 // 身份证号不为空
-                if (facePasses.get(i).getCardid() != null) {
-                    String s = SMSOrIdCardUtils.hideIdNumber(facePasses.get(i).getCardid());
-                    facePasses.get(i).setCardid(s);
+                if (faceLogVOs.get(i).getCardid() != null) {
+                    String s = SMSOrIdCardUtils.hideIdNumber(faceLogVOs.get(i).getCardid());
+                    faceLogVOs.get(i).setCardid(s);
                 }
                 // 姓名不为空
-                if (facePasses.get(i).getName() != null) {
-                    facePasses.get(i).setName(facePasses.get(i).getName().trim());
+                if (faceLogVOs.get(i).getName() != null) {
+                    faceLogVOs.get(i).setName(faceLogVOs.get(i).getName().trim());
                 }
             }
 
-            FaceLogVO fv = facePasses.get(i);
+            FaceLogVO fv = faceLogVOs.get(i);
             FaceLogVoExcel fle = new FaceLogVoExcel();
 
 
-            fle.setDeviceSn(fv.getDeviceSn() == null ? null : fv.getDeviceSn());
-            fle.setDeviceName(fv.getDeviceName() == null ? null : fv.getDeviceName());
-            fle.setName(fv.getName() == null ? null : fv.getName());
-            fle.setPhone(fv.getPhone() == null ? null : fv.getPhone());
-            fle.setCardid(fv.getCardid() == null ? null : fv.getCardid());
-            fle.setPhone(fv.getPhone() == null ? null : fv.getPhone());
+            fle.setDeviceSn(fv.getDeviceSn());
+            fle.setDeviceName(fv.getDeviceName());
+            fle.setName(fv.getName());
+            fle.setPhone(fv.getPhone());
+            fle.setCardid(fv.getCardid());
             if (fv.getJkmStatus() != null) {
                 String jkmStatus = fv.getJkmStatus();
                 if (jkmStatus.equals("00")) {
@@ -436,10 +433,10 @@ public class FaceServiceImpl implements FaceService {
                     fle.setTwStatus("未知");
                 }
             }
-            fle.setExtend3(fv.getExtend3() == null ? null : fv.getExtend3());
-            fle.setHsStatus(fv.getHsStatus() == null ? null : fv.getHsStatus());
-            fle.setXcInfo(fv.getXcInfo() == null ? null : fv.getXcInfo());
-            fle.setYmStatus(fv.getYmStatus() == null ? null : fv.getYmStatus());
+            fle.setExtend3(fv.getExtend3());
+            fle.setHsStatus(fv.getHsStatus());
+            fle.setXcInfo(fv.getXcInfo());
+            fle.setYmStatus(fv.getYmStatus());
 
             if (fv.getOutType() != null) {
                 Integer outType = fv.getOutType();
@@ -500,8 +497,7 @@ public class FaceServiceImpl implements FaceService {
         AdminVO info = adminService.getInfo();
         Map<String, Object> map = new HashMap<>();
         map.put("adminVo", info);
-        List<FaceDeviceVO> facePasses = faceDeviceDao.getFaceDeviceList(map);
-        return facePasses;
+        return faceDeviceDao.getFaceDeviceList(map);
     }
 
     /**
@@ -514,7 +510,7 @@ public class FaceServiceImpl implements FaceService {
     @Override
     public String addFaceDeviceLogImg(InputStream file, Integer adminId) {
         BufferedImage img = null;
-        String img1 = null;
+        String base64Img = null;
         String path = null;
         try {
             img = Thumbnails.of(file).size(60, 60).asBufferedImage();
@@ -524,12 +520,12 @@ public class FaceServiceImpl implements FaceService {
 
             // 生成base64编码图片
             byte[] bytes = os.toByteArray();
-            img1 = Base64.encode(bytes);
+            base64Img = Base64.encode(bytes);
             os.flush();
             os.close();
             // 获取随机文件名称
             String fileName = UUID.randomUUID().toString().concat(".jpg");
-            path = FileUploadUtil.uploadLogImgUtil(img1, fileName);
+            path = FileUploadUtil.uploadLogImgUtil(base64Img, fileName);
 
             FaceDeviceLogo faceDeviceLogo = faceDeviceLogoDao.selectList(adminId);
 
@@ -556,10 +552,10 @@ public class FaceServiceImpl implements FaceService {
     /**
      * @param type     类型
      * @param adminId  账户id
-     * @param deviceId 单台设备sn
+     * @param sn       单台设备sn
      */
     @Override
-    public Boolean issuedAll(Integer type, Integer adminId, String deviceId) {
+    public Boolean issuedAll(Integer type, Integer adminId, String sn) {
         List<String> list = new ArrayList<>();
         // 获取Admin
         AdminVO info = adminService.getInfo();
@@ -567,7 +563,7 @@ public class FaceServiceImpl implements FaceService {
             list.add("数据匹配失败未找到此账号");
             throw new ServiceException(list.toString());
         }
-        List<FaceDevice> faceDevices = faceDeviceDao.selectSnList(type, deviceId, info.getProvinceId(), adminId);
+        List<FaceDevice> faceDevices = faceDeviceDao.selectSnList(type, sn, info.getProvinceId(), adminId);
 
         FaceDeviceLogo faceDeviceLogo = faceDeviceLogoDao.selectList(info.getAdminId());
         if (faceDeviceLogo == null) {
@@ -590,20 +586,20 @@ public class FaceServiceImpl implements FaceService {
 
             List<String> stringList = new ArrayList<>();
             stringList.add(faceDevice.getSn());
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("logo", s);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("SN", stringList);
-            jsonObject1.put("type", "downLogo");
-            jsonObject1.put("taskId", faceDevice.getId());
-            jsonObject1.put("Data", jsonObject);
-            log.info("log下发参数； {}", jsonObject1);
-            String upload = OkHttpUtils.builder().url(ip + "/Face/sendControl").localPost(jsonObject1.toJSONString()).sync();
+            JSONObject data = new JSONObject();
+            data.put("logo", s);
+            JSONObject command = new JSONObject();
+            command.put("SN", stringList);
+            command.put("type", "downLogo");
+            command.put("taskId", faceDevice.getId());
+            command.put("Data", data);
+            log.info("log下发参数； {}", command);
+            String upload = OkHttpUtils.builder().url(ip + "/Face/sendControl").localPost(command.toJSONString()).sync();
             log.info("log下发返回参数；{}", upload);
-            JSONObject jsonObject2 = JSONObject.parseObject(upload);
-            String msg = jsonObject2.getString("msg");
+            JSONObject reply = JSONObject.parseObject(upload);
+            String msg = reply.getString("msg");
             if ("命令下发成功".equals(msg)) {
-                log.info("logo命令下发成功" + jsonObject2);
+                log.info("logo命令下发成功" + reply);
             } else {
                 list.add(faceDevice.getSn() + ":离线未授权停用状态LOGO下发失败" + "请检查设备状态");
             }
@@ -647,13 +643,13 @@ public class FaceServiceImpl implements FaceService {
         map.put("Data", parammap);
 
         try {
-            Map<String, Object> stringObjectMap = tbDeviceFaceService.sendControl(map);
-            log.info("重启设备返回参数；{}", stringObjectMap);
-            if (stringObjectMap.isEmpty()) {
+            Map<String, Object> reply = tbDeviceFaceService.sendControl(map);
+            log.info("重启设备返回参数；{}", reply);
+            if (reply.isEmpty()) {
                 throw new ServiceException("设备重启失败请检查是否离线");
             }
 
-            if (!"00".equals(stringObjectMap.get("errCode"))) {
+            if (!"00".equals(reply.get("errCode"))) {
                 throw new ServiceException("设备重启失败请检查是否离线");
             }
 
@@ -669,33 +665,33 @@ public class FaceServiceImpl implements FaceService {
     // 最多尝试3次下发人脸数据，设备返回非离线结果时返回true
     public Boolean triggerRetry(Map<String, Object> map) {
 
-        Map<String, Object> parammap = new HashMap<>();
+        Map<String, Object> reply = new HashMap<>();
 
-        int temp = 1;
+        int times = 1;
         //尝试下发3次
-        while (temp <= 3) {
+        while (times <= 3) {
             try {
                 Thread.sleep(20000);
-                parammap = tbDeviceFaceService.downUser(map);
-                log.info("下发人脸重试downFace = {} 重试次数 {}", map, temp);
-                if (parammap.get("msg") != null) {
-                    String string = parammap.get("msg").toString();
-                    if (string.contains("不在线")) {
-                        temp++;
+                reply = tbDeviceFaceService.downUser(map);
+                log.info("下发人脸重试downFace = {} 重试次数 {}", map, times);
+                if (reply.get("msg") != null) {
+                    String msg = reply.get("msg").toString();
+                    if (msg.contains("不在线")) {
+                        times++;
                         continue;
                     } else {
-                        temp = 6;
+                        times = 6;
                         continue;
                     }
                 }
-                temp++;
+                times++;
             } catch (Exception e) {
-                temp++;
+                times++;
                 log.info("下发失败 原因 {}", e.getMessage());
             }
         }
 
-        if (temp == 6) {
+        if (times == 6) {
             return true;
         }
         return false;

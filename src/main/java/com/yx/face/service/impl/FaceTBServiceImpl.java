@@ -580,8 +580,8 @@ public class FaceTBServiceImpl implements FaceTBService {
                 Long userId = Long.valueOf(pin);
                 if (verifytype == 0) {
                     //无有效通行记录或30秒内已记录过的，不重复记录
-                    Long facePass = this.facePassDao.getFacePassBySn(sn, userId, DateUtils.addMinutes(now, -2));
-                    if (facePass == null) {
+                    Long facePassId = this.facePassDao.getFacePassBySn(sn, userId, DateUtils.addMinutes(now, -2));
+                    if (facePassId == null) {
                         continue;
                     }
                     Date logTime = this.faceLogDao.getRecent(userId, sn);
@@ -621,13 +621,12 @@ public class FaceTBServiceImpl implements FaceTBService {
                     this.faceLogDao.insertSelective(faceLog);
                 }
 
-                FaceLog finalFaceLog = faceLog;
                 //异步推送刷脸记录
                 taskPoolConfig.executor().execute(new Runnable() {
                     @Override
                     public void run() {
                         Map<String, String> map = new HashMap<>(1);
-                        map.put("face-log", JSONObject.toJSONString(finalFaceLog));
+                        map.put("face-log", JSONObject.toJSONString(faceLog));
                         nettyClient.sendMessage(JSON.toJSONString(map));
 
                     }
@@ -672,13 +671,13 @@ public class FaceTBServiceImpl implements FaceTBService {
         if (!StringUtils.hasText(sn)) {
             return result;
         }
-        Object Obj = dto.get("data");
-        if (Obj == null) {
+        Object rawData = dto.get("data");
+        if (rawData == null) {
             return result;
         }
-        List<Map<String, Object>> data = Obj instanceof List ? (List<Map<String, Object>>) Obj : null;
+        List<Map<String, Object>> data = rawData instanceof List ? (List<Map<String, Object>>) rawData : null;
         if (data == null) {
-            String dataStr = Obj.toString();
+            String dataStr = rawData.toString();
             if ("all".equals(dataStr)) {
                 this.facePassDao.removeFacePassBySn(sn, null);
             }
@@ -737,8 +736,7 @@ public class FaceTBServiceImpl implements FaceTBService {
 
         String path = null;
         if (StringUtils.hasText(image)) {
-            long l = System.currentTimeMillis();
-            String name = l + UUID.randomUUID().toString().concat(".png");
+            String name = System.currentTimeMillis() + UUID.randomUUID().toString().concat(".png");
             //存储使用的文件名
             path = FileUploadUtil.uploadUtil(image, name);
             return path;

@@ -32,8 +32,7 @@ public class HealthCodeServiceImpl implements HealthCodeService {
     public PageInfo<HealthCode> getHealthCodeList(RestDTO dto) {
         PageHelper.startPage(dto.getPageNum(), dto.getPageSize());
         List<HealthCode> healthCodeList = healthCodeDao.selectAll();
-        PageInfo<HealthCode> carDeviceTypePageInfo = new PageInfo<>(healthCodeList);
-        return carDeviceTypePageInfo;
+        return new PageInfo<>(healthCodeList);
     }
 
 }

@@ -30,13 +30,11 @@ public class PoliceStationServiceImpl implements PoliceStationService {
         if (areaCode == null){
             throw new ServiceException("areaCodeId不存在");
         }
-        List<PoliceStationVO> list = policeStationDao.getList(areaCode.getCode());
-        return list;
+        return policeStationDao.getList(areaCode.getCode());
     }
 
     @Override
     public PoliceStation getByPoliceStation(String policeStationCode) {
-        PoliceStation entity = policeStationDao.getByPoliceStation(policeStationCode);
-        return entity;
+        return policeStationDao.getByPoliceStation(policeStationCode);
     }
 }

@@ -27,7 +27,7 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
 
     @SneakyThrows
     @Override
-    public void getLocalSkmInfo(String name, String IdCard, String sn,Long id,String extend3){
+    public void getLocalSkmInfo(String name, String idCard, String sn,Long taskId,String extend3){
         String superAppKey = systemConfigDao.getConfigByKeyValue("super_app_key");
         String superSign = systemConfigDao.getConfigByKeyValue("super_sign");
         String skmUrl = systemConfigDao.getConfigByKeyValue("skm_aip_url");
@@ -35,7 +35,7 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
         name = name.replaceAll(" ", "");
         ForeignAesUtil foreignAesUtil = new ForeignAesUtil();
         String encryptByHexName = foreignAesUtil.encryptByHex(name);
-        String encryptByHexCode = foreignAesUtil.encryptByHex(IdCard);
+        String encryptByHexCode = foreignAesUtil.encryptByHex(idCard);
         log.info("加密后的内容：姓名 {}  身份证 {}", encryptByHexName, encryptByHexCode);
         log.info("请求苏康码内容；cardCode {} userName{} super_app_key{} super_sign{} super_time{}", encryptByHexCode, encryptByHexName, superAppKey, "******", System.currentTimeMillis());
         String superTime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -60,7 +60,7 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
         JSONObject param = new JSONObject();
         param.put("SN", snList);
         param.put("type", "doorControl");
-        param.put("taskId", id);
+        param.put("taskId", taskId);
         JSONObject Data = new JSONObject();
         JSONObject jsonObject = JSON.parseObject(sync);
         Integer code = jsonObject == null ? null : jsonObject.getInteger("code");
@@ -72,24 +72,24 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
             Data.put("doorControl", "1,0");
             param.put("Data", Data);
             String paramJson = param.toJSONString();
-            String sync1 = url.localPost(paramJson).sync();
-            log.info("开门返回；{}", sync1);
+            String doorReply = url.localPost(paramJson).sync();
+            log.info("开门返回；{}", doorReply);
             log.info("paramJson；{} ", paramJson);
             return;
         }
         //解密data
         String decryptSync = foreignAesUtil.decryptByHex(data);
         log.info("苏康码返回值 解密；{}", decryptSync);
-        JSONObject jsonObject1 = JSONObject.parseObject(decryptSync);
-        String levelData = jsonObject1.getString("levelData");
+        JSONObject skmData = JSONObject.parseObject(decryptSync);
+        String levelData = skmData.getString("levelData");
         if ("1".equals(levelData)) {
             Data.put("tts", extend3 + "绿码，请通行");
             Data.put("displayType", 1);
             Data.put("doorControl", "1,1");
             param.put("Data", Data);
             String paramJson = param.toJSONString();
-            String sync1 = url.localPost(paramJson).sync();
-            log.info("开门返回；{} ", sync1);
+            String doorReply = url.localPost(paramJson).sync();
+            log.info("开门返回；{} ", doorReply);
             log.info("paramJson；{} ", paramJson);
         }else {
             Data.put("tts", extend3 + "禁止通行请联系管理员");
@@ -97,8 +97,8 @@ public class SuKangMaAipServiceImpl implements SuKangMaAipService {
             Data.put("doorControl", "1,0");
             param.put("Data", Data);
             String paramJson = param.toJSONString();
-            String sync1 = url.localPost(paramJson).sync();
-            log.info("开门返回；{}", sync1);
+            String doorReply = url.localPost(paramJson).sync();
+            log.info("开门返回；{}", doorReply);
             log.info("paramJson；{} ", paramJson);
         }
     }

@@ -14,7 +14,6 @@ import com.yx.face.model.vo.SystemPushConfigVO;
 import com.yx.face.service.SystemPushConfigService;
 
 import java.util.Date;
-import java.util.List;
 
 import javax.annotation.Resource;
 
@@ -91,8 +90,7 @@ public class SystemPushConfigServiceImpl implements SystemPushConfigService {
     @Override
     public PageInfo<SystemPushConfigVO> getList(Integer pageNum, Integer pageSize, Integer accountId, Integer status) {
         PageHelper.startPage(pageNum,pageSize);
-        List<SystemPushConfigVO> vo = this.systemPushConfigDao.selectList(accountId,status);
-        return new PageInfo<>(vo);
+        return new PageInfo<>(this.systemPushConfigDao.selectList(accountId,status));
     }
 
     @Override

@@ -103,12 +103,12 @@ public class UserBlackListServiceImpl implements UserBlackListService {
         if (userBlackList == null || (this.adminService.getInfo().getType() != 1 && !adminId.equals(userBlackList.getAdminId()))) {
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
-        List<String> faceDeviceOne = this.faceDeviceDao.selectList(userBlackList.getAdminId());
-        if (faceDeviceOne.isEmpty()) {
+        List<String> deviceSns = this.faceDeviceDao.selectList(userBlackList.getAdminId());
+        if (deviceSns.isEmpty()) {
             throw new ServiceException("该设备不存在或离线，请刷新页面再试哦~");
         }
         Long userId = this.userBlackListDao.setUserId(id,userBlackList.getAdminId());
-        for (String sn : faceDeviceOne) {
+        for (String sn : deviceSns) {
             Map<String, Object> params = Maps.newHashMap();
             Date now = new Date();
             List<Map<String, Object>> data = new ArrayList<>();

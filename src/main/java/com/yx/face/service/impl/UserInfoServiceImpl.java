@@ -323,13 +323,11 @@ public class UserInfoServiceImpl implements UserInfoService {
     }
 
     private String buildImage(String image,String phone) {
-        String path = null;
         if (org.springframework.util.StringUtils.hasText(image)) {
             String name = phone + UUID.randomUUID().toString().concat(".png");
-            path = FileUploadUtil.uploadUtil(image,name);
-            return path;
+            return FileUploadUtil.uploadUtil(image,name);
         }
-        return path;
+        return null;
     }
 
     @Override

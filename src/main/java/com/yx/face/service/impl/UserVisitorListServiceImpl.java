@@ -145,14 +145,14 @@ public class UserVisitorListServiceImpl implements UserVisitorListService {
             userWhitelistDao.insert(addWhite);
         }
         userVisitorListDao.deleteByPrimaryKey(id);
-        List<String> faceDeviceOne = faceDeviceDao.selectList(uvl.getAdminId());
-        if (faceDeviceOne.isEmpty()){
+        List<String> deviceSns = faceDeviceDao.selectList(uvl.getAdminId());
+        if (deviceSns.isEmpty()){
             throw new ServiceException("该账号下没绑定设备，添加失败哦~");
         }
         Date now = new Date();
         Date date = DateUtils.addYears(now, 1);
         UserWhitelistVO one = userVisitorListDao.selectListOne(addWhite.getId());
-        for (String s : faceDeviceOne) {
+        for (String s : deviceSns) {
             one.setSn(s);
             Map<String, Object>map =downFaceByTask(one,DateUtils.addMinutes(now, -10),date,2,105);
             if (!StringUtils.equals("命令下发成功",(String) map.get("msg"))){
@@ -196,14 +196,14 @@ public class UserVisitorListServiceImpl implements UserVisitorListService {
             userBlackListDao.insert(userBlackList);
         }
         userVisitorListDao.deleteByPrimaryKey(id);
-        List<String> faceDeviceOne = faceDeviceDao.selectList(uvl.getAdminId());
-        if (faceDeviceOne.isEmpty()){
+        List<String> deviceSns = faceDeviceDao.selectList(uvl.getAdminId());
+        if (deviceSns.isEmpty()){
             throw new ServiceException("该账号下没绑定设备，添加失败哦~");
         }
         Date now = new Date();
         Date date = DateUtils.addYears(now, 100);
         UserWhitelistVO one = userBlackListDao.selectListOne(userBlackList.getId());
-        for (String s : faceDeviceOne) {
+        for (String s : deviceSns) {
             one.setSn(s);
             Map<String, Object>map =downFaceByTask(one,DateUtils.addMinutes(now, -10),date,1,101);
             if (!StringUtils.equals("命令下发成功",(String) map.get("msg"))){

@@ -126,8 +126,8 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
             if(byPhoneAndId != null){
                 throw new ServiceException("手机号已经存在");
             }
-            userWhitelist.setName(userWhitelistDTO.getName() == null ? null : userWhitelistDTO.getName());
-            userWhitelist.setPhone(userWhitelistDTO.getPhone() == null ? null : userWhitelistDTO.getPhone());
+            userWhitelist.setName(userWhitelistDTO.getName());
+            userWhitelist.setPhone(userWhitelistDTO.getPhone());
             return userWhitelist;
         }
     }
@@ -138,12 +138,12 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         if(userWhitelist == null || (adminService.getInfo().getType() != 1 && !adminId.equals(userWhitelist.getAdminId()))){
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
-        List<String> faceDeviceOne = faceDeviceDao.selectList(userWhitelist.getAdminId());
-        if(faceDeviceOne.isEmpty()){
+        List<String> deviceSns = faceDeviceDao.selectList(userWhitelist.getAdminId());
+        if(deviceSns.isEmpty()){
             throw new ServiceException("该设备不存在或离线，请刷新页面再试哦~");
         }
         Long userId  = userWhitelistdao.setUserOne(id, userWhitelist.getAdminId());
-        for(String sn: faceDeviceOne){
+        for(String sn: deviceSns){
             /**下发数据**/
             Map<String, Object> params = Maps.newHashMap();
             Date now = new Date();
@@ -284,23 +284,23 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
     }
 
     @Override
-    public RestResult<String> addSingle(Integer userId, Integer id) {
+    public RestResult<String> addSingle(Integer adminId, Integer id) {
         List<String> msg = new ArrayList<>();
         RestResult<String> objectRestResult = new RestResult<>();
         UserWhitelistVO one = userWhitelistdao.selectListOne(id);
         if(one == null){
             throw new ServiceException("该数据已不存在，请刷新页面再试哦~");
         }
-        List<String> faceDeviceOne = faceDeviceDao.selectList(one.getAdminId());
-        if(faceDeviceOne.isEmpty()){
+        List<String> deviceSns = faceDeviceDao.selectList(one.getAdminId());
+        if(deviceSns.isEmpty()){
             objectRestResult.setCode(401);
             objectRestResult.setMsg("设备不在线常客名单全量失败");
             return objectRestResult;
         }
         Date now = new Date();
         Date date = DateUtils.addYears(now, 1);
-        one.setAdminId(userId);
-        for (String s : faceDeviceOne) {
+        one.setAdminId(adminId);
+        for (String s : deviceSns) {
             one.setSn(s);
             Map<String, Object> map = self.downFaceByTask(one, DateUtils.addMinutes(now, -10), date, 2);
             if (!StringUtils.equals("命令下发成功", (String) map.get("msg"))) {
