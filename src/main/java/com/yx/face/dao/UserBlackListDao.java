@@ -19,9 +19,9 @@ public interface UserBlackListDao extends TKMapper<UserBlackList> {
     List<UserBlackListVO> selectListBySearch(Map<String, Object> params);
 
     /**
-     * Despite the name, this returns a Long and binds "id" and "adminId".
+     * The user_info id of the entry; binds "id" and "adminId".
      */
-    Long setUserId(@Param("id") Integer id, @Param("adminId") Integer adminId);
+    Long getUserId(@Param("id") Integer id, @Param("adminId") Integer adminId);
 
     UserWhitelistVO selectListOne(@Param("id") Integer id);
 

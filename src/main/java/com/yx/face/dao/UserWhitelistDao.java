@@ -27,15 +27,15 @@ public interface UserWhitelistDao extends TKMapper<UserWhitelist> {
     UserWhitelistVO selectListOne(@Param("id") Integer id);
 
     /**
-     * Despite the name, this returns a Long for the given id.
+     * The user_info id of the entry with the given id.
      */
-    Long setUserId(@Param("id") Integer id);
+    Long getUserId(@Param("id") Integer id);
 
     List<Long> selectId(@Param("userIds") List<Long> userIds, @Param("adminId") Integer adminId);
 
     /**
-     * Like setUserId but also binds "adminId".
+     * Like getUserId but also binds "adminId".
      */
-    Long setUserOne(@Param("id") Integer id, @Param("adminId") Integer adminId);
+    Long getUserOne(@Param("id") Integer id, @Param("adminId") Integer adminId);
 
 }

@@ -107,7 +107,7 @@ public class UserBlackListServiceImpl implements UserBlackListService {
         if (deviceSns.isEmpty()) {
             throw new ServiceException("该设备不存在或离线，请刷新页面再试哦~");
         }
-        Long userId = this.userBlackListDao.setUserId(id,userBlackList.getAdminId());
+        Long userId = this.userBlackListDao.getUserId(id,userBlackList.getAdminId());
         for (String sn : deviceSns) {
             Map<String, Object> params = Maps.newHashMap();
             Date now = new Date();

@@ -142,7 +142,7 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
         if(deviceSns.isEmpty()){
             throw new ServiceException("该设备不存在或离线，请刷新页面再试哦~");
         }
-        Long userId  = userWhitelistdao.setUserOne(id, userWhitelist.getAdminId());
+        Long userId  = userWhitelistdao.getUserOne(id, userWhitelist.getAdminId());
         for(String sn: deviceSns){
             /**下发数据**/
             Map<String, Object> params = Maps.newHashMap();
