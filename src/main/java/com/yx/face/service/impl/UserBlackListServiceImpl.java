@@ -1,8 +1,8 @@
 package com.yx.face.service.impl;
 
-import com.beust.jcommander.internal.Maps;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
+import com.google.common.collect.Maps;
 import com.yx.face.boot.restful.RestDTO;
 import com.yx.face.boot.restful.ServiceException;
 import com.yx.face.boot.uitls.JsonUtils;

@@ -1,9 +1,9 @@
 package com.yx.face.service.impl;
 
-import com.beust.jcommander.internal.Maps;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.yx.face.boot.restful.RestDTO;
 import com.yx.face.boot.restful.RestResponse;
 import com.yx.face.boot.restful.RestResult;
@@ -326,9 +326,9 @@ public class UserWhitelistServiceImpl implements UserWhitelistService {
     public Map<String, Object> downFaceByTask(UserWhitelistVO  whitelistVO, Date startTime, Date endTime, Integer  type){
         Map<String, Object>  result = new HashMap<>();
         Date now = new Date();
-        Map<String, Object>  params = com.google.common.collect.Maps.newHashMapWithExpectedSize(3);
+        Map<String, Object>  params = Maps.newHashMapWithExpectedSize(3);
         List<Map<String, Object>>  data = Lists.newArrayListWithExpectedSize(1);
-        Map<String, Object> dataItem = com.google.common.collect.Maps.newHashMapWithExpectedSize(8);
+        Map<String, Object> dataItem = Maps.newHashMapWithExpectedSize(8);
         FaceDevice faceDeviceBySn = faceDeviceDao.getFaceDeviceBySn(whitelistVO.getSn());
         dataItem.put("pin", whitelistVO.getId());
         dataItem.put("name", whitelistVO.getName());
